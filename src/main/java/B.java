@@ -12,11 +12,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStoreException;
 
-public class B extends FullCanvas implements I {
+public class B extends FullCanvas implements GameConstants {
    private final Poker poker;
    private final Display display;
    private Command command = null;
-   protected Z cards;
+   protected Deck cards;
    /**
     * -1 means no card is selected; otherwise 0..4.
     */
@@ -129,7 +129,7 @@ public class B extends FullCanvas implements I {
          unusedGap = 12;
          bottomMargin = 12;
          lineGap = 12;
-      } else if (canvasWidth == 96 && !p.Z_2) {
+      } else if (canvasWidth == 96 && !p.isColor) {
          screenId = 3410;
          cardW = 20;
          cardH = 23;
@@ -261,7 +261,7 @@ public class B extends FullCanvas implements I {
          if (state != 23 && state != 24) {
             if (state == 31) {
                if (this.gameIndex == 0) {
-                  this.gameIndex = SI.length - 1;
+                  this.gameIndex = GAME_NAMES.length - 1;
                } else {
                   --this.gameIndex;
                }
@@ -348,7 +348,7 @@ public class B extends FullCanvas implements I {
             }
 
             if (this.state == 31) {
-               if (this.gameIndex == SI.length - 1) {
+               if (this.gameIndex == GAME_NAMES.length - 1) {
                   this.gameIndex = 0;
                } else {
                   ++this.gameIndex;
@@ -452,12 +452,12 @@ public class B extends FullCanvas implements I {
                   }
                }
             } else if (keyCode == -12) {
-               // A running hand is remembered in resumeState before control passes to poker.C().
+               // A running hand is remembered in resumeState before control passes to poker.exit().
                if (state >= 2 && state <= 4) {
                   this.resumeState = state;
                }
 
-               poker.C();
+               poker.exit();
             }
          } else {
             if (this.state >= 2 && this.state <= 4) {
@@ -471,7 +471,7 @@ public class B extends FullCanvas implements I {
                this.state = 23;
                this.repaint();
             } else if (this.state == 28) {
-               poker.C();
+               poker.exit();
             } else if (this.state == 29) {
                // Confirming loss of the game resets bank and variant, then opens the game picker.
                previousState = returnState;
@@ -481,8 +481,8 @@ public class B extends FullCanvas implements I {
                state = 31;
                this.repaint();
             } else if (state == 31) {
-               // The picked index becomes variant, so the order of SI must match the variant
-               // numbers used by handRank, GI and EI.
+               // The picked index becomes variant, so the order of GAME_NAMES must match the
+               // variant numbers used by handRank, PAYOUTS and HAND_NAMES.
                this.variant = this.gameIndex;
                continueFlag = true;
                this.deal();
@@ -529,19 +529,19 @@ public class B extends FullCanvas implements I {
             } else {
                // Entries are told apart by their label text, so renaming an entry in menuItems
                // changes behaviour here too.
-               poker.I = "m";
+               poker.mode = "m";
                String th = this.menuItems.elementAt(this.menuIndex).toString();
                if (th.compareTo("Help") == 0) {
-                  this.poker.I("Help", this.state);
+                  this.poker.showHelp("Help", this.state);
                } else if (th.compareTo("About") == 0) {
-                  this.poker.I("About", this.state);
+                  this.poker.showHelp("About", this.state);
                } else if (th.compareTo("Payout list") == 0) {
-                  this.poker.I("Payout list", this.state);
+                  this.poker.showHelp("Payout list", this.state);
                } else if (th.compareTo("Rules") == 0) {
-                  this.poker.I("Rules", this.state);
+                  this.poker.showHelp("Rules", this.state);
                } else if (th.compareTo("Continue") == 0) {
                   continueFlag = true;
-                  this.poker.Z();
+                  this.poker.showResume();
                   this.repaint();
                } else if (th.compareTo("New game") != 0 && th.compareTo("Reset bank") != 0) {
                   if (th.compareTo("Pick game") == 0) {
@@ -603,16 +603,16 @@ public class B extends FullCanvas implements I {
 
    /**
     * Besides drawing, paint moves some states on. 21 returns to previousState, 19 and 1 deal, and
-    * 20 restores returnState and calls poker.D() and Poker.F(). When a repaint happens therefore
-    * affects state.
+    * 20 restores returnState and calls poker.saveState() and Poker.closeStore(). When a repaint
+    * happens therefore affects state.
     */
    public final void paint(Graphics g) {
       g.fillRect(0, 0, this.getWidth(), this.getHeight());
       g.setColor(0, 0, 0);
       if (screenId != 7650 && screenId != 7210) {
-         g.setFont(I.H);
+         g.setFont(GameConstants.FONT_SMALL_PLAIN);
       } else {
-         g.setFont(I.G);
+         g.setFont(GameConstants.FONT_SMALL_BOLD);
       }
 
       this.clearScreen(g);
@@ -624,12 +624,12 @@ public class B extends FullCanvas implements I {
       if (this.state == 1) {
       }
 
-      // If poker.B() throws, state becomes 11.
+      // If poker.loadState() throws, state becomes 11.
       if (this.state == 19) {
          this.deal();
 
          try {
-            poker.B();
+            poker.loadState();
          } catch (Exception ex) {
             this.state = 11;
          }
@@ -638,11 +638,11 @@ public class B extends FullCanvas implements I {
       if (this.state == 20 && this.state != 23) {
          try {
             this.state = this.returnState;
-            this.poker.D();
-            Poker.F();
+            this.poker.saveState();
+            Poker.closeStore();
          } catch (RecordStoreException rse) {
          } catch (Exception ex) {
-            this.poker.I("");
+            this.poker.showMessage("");
          }
       }
 
@@ -659,7 +659,7 @@ public class B extends FullCanvas implements I {
       }
 
       if (this.state == 31) {
-         this.drawMenu(g, SI, this.gameIndex);
+         this.drawMenu(g, GAME_NAMES, this.gameIndex);
       }
 
       if (this.state == 32) {
@@ -733,8 +733,8 @@ public class B extends FullCanvas implements I {
 
    /**
     * coords is a 1x2 array holding x in [0][0] and y in [0][1]; rowlen is the drawn height. Value
-    * 15 is drawn with the joker image. Other cards get a label and the cards.C image at the top
-    * left, and a second pair at the bottom right on screen 7650.
+    * 15 is drawn with the joker image. Other cards get a label and the cards.getSuitImage image at
+    * the top left, and a second pair at the bottom right on screen 7650.
     */
    public final void drawCard(Graphics g, int coords[][], Vector card, int rowlen) {
       g.setColor(255, 255, 255);
@@ -743,56 +743,56 @@ public class B extends FullCanvas implements I {
       g.setColor(0, 0, 0);
       int cstart;
       // "10" starts at the card edge so both digits fit; other labels get a 2 px inset.
-      if (this.cards.D(card).compareTo("10") == 0) {
+      if (this.cards.getFace(card).compareTo("10") == 0) {
          cstart = 0;
       } else {
          cstart = 2;
       }
 
       // The image sits 4 px after the label, so a 6 px label puts it at x + 10.
-      int leftted = g.getFont().stringWidth(this.cards.D(card)) +
+      int leftted = g.getFont().stringWidth(this.cards.getFace(card)) +
               4;
-      if (this.cards.I(card) == 15) {
+      if (this.cards.getOrderVal(card) == 15) {
          // Centered: (cardW - image width) / 2, for example (27 - 21) / 2 = 3.
          cstart = (cardW - this.jokerImage.getWidth()) / 2;
          g.drawImage(this.jokerImage, coords[0][0] + cstart,
                  coords[0][1] + 1, 20);
-      } else if (this.cards.D(card).compareTo("10") == 0 && screenId == 30) {
+      } else if (this.cards.getFace(card).compareTo("10") == 0 && screenId == 30) {
          cstart = 9;
          this.drawTen(coords, g);
-         g.drawImage(this.cards.C(card), coords[0][0] + cstart + 1, coords[0][1] + 2, 20);
-      } else if (this.cards.D(card).compareTo("10") == 0) {
+         g.drawImage(this.cards.getSuitImage(card), coords[0][0] + cstart + 1, coords[0][1] + 2, 20);
+      } else if (this.cards.getFace(card).compareTo("10") == 0) {
          g.drawString("1", cstart + coords[0][0], 2 + coords[0][1], 20);
          // The "0" overlaps the "1" by 1 px. With "1" 5 px and "0" 6 px wide, leftted becomes 5 +
          // 6 - 6 + 4 = 9 and the image lands at x + 10.
          g.drawString("0", cstart + coords[0][0] + g.getFont().stringWidth("1") - 1, 2 + coords[0][1], 20);
          leftted = g.getFont().stringWidth("1") + g.getFont().stringWidth("0") - 6;
          leftted += 4;
-         g.drawImage(this.cards.C(card), coords[0][0] + leftted + 1, coords[0][1] + 2, 20);
+         g.drawImage(this.cards.getSuitImage(card), coords[0][0] + leftted + 1, coords[0][1] + 2, 20);
       } else {
-         g.drawString(this.cards.D(card), cstart + coords[0][0], 2 + coords[0][1], 20);
-         g.drawImage(this.cards.C(card), coords[0][0] + leftted, coords[0][1] + 2, 20);
+         g.drawString(this.cards.getFace(card), cstart + coords[0][0], 2 + coords[0][1], 20);
+         g.drawImage(this.cards.getSuitImage(card), coords[0][0] + leftted, coords[0][1] + 2, 20);
       }
 
-      if (screenId == 7650 && this.cards.I(card) != 15) {
+      if (screenId == 7650 && this.cards.getOrderVal(card) != 15) {
          Font bigFont = g.getFont();
-         if (this.cards.D(card).compareTo("10") == 0) {
+         if (this.cards.getFace(card).compareTo("10") == 0) {
             g.drawString("1", coords[0][0] + cardW - cstart - g.getFont().stringWidth("0") - g.getFont().stringWidth("1"), cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, 20);
 
             g.drawString("0", coords[0][0] + cardW - cstart - g.getFont().stringWidth("0") - 1, cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, 20);
             leftted = g.getFont().stringWidth("1") + g.getFont().stringWidth("0") - 6;
             leftted += 4;
-            leftted += this.cards.C(card).getWidth();
-            g.drawImage(this.cards.C(card), coords[0][0] + cardW - leftted - 2, cardH + coords[0][1] - 2 - this.cards.C(card).getHeight() - 1, 20);
+            leftted += this.cards.getSuitImage(card).getWidth();
+            g.drawImage(this.cards.getSuitImage(card), coords[0][0] + cardW - leftted - 2, cardH + coords[0][1] - 2 - this.cards.getSuitImage(card).getHeight() - 1, 20);
          } else {
-            g.drawString(this.cards.D(card), coords[0][0] + cardW - cstart - g.getFont().stringWidth(this.cards.D(card)), cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, 20);
-            g.drawImage(this.cards.C(card), coords[0][0] + cardW - this.cards.C(card).getWidth() - g.getFont().stringWidth(this.cards.D(card)) - 5, cardH + coords[0][1] - 2 - this.cards.C(card).getHeight() - 1, 20);
+            g.drawString(this.cards.getFace(card), coords[0][0] + cardW - cstart - g.getFont().stringWidth(this.cards.getFace(card)), cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, 20);
+            g.drawImage(this.cards.getSuitImage(card), coords[0][0] + cardW - this.cards.getSuitImage(card).getWidth() - g.getFont().stringWidth(this.cards.getFace(card)) - 5, cardH + coords[0][1] - 2 - this.cards.getSuitImage(card).getHeight() - 1, 20);
          }
       }
 
       // The label marks the same cards handRank uses as fillers: value 2 in variant 1, 15 in
       // variant 2. When "wild" is wider than cardW - 2, wildImage is drawn instead of text.
-      if ((this.variant == 1 && this.cards.I(card) == 2) || (this.variant == 2 && this.cards.I(card) == 15)) {
+      if ((this.variant == 1 && this.cards.getOrderVal(card) == 2) || (this.variant == 2 && this.cards.getOrderVal(card) == 15)) {
          cstart = g.getFont().stringWidth("wild");
          int wildHeight = g.getFont().getHeight();
          int wildX = coords[0][0] + (cardW - cstart) / 2 + 1;
@@ -826,58 +826,58 @@ public class B extends FullCanvas implements I {
 
    /**
     * Inverse of drawCard for the card under the cursor: black fill, white text, and images from
-    * cards.B and jokerRImage.
+    * cards.getSuitImageR and jokerRImage.
     */
    public final void drawSelectedCard(Graphics g, int coords[][], Vector card, int rowlen) {
       g.setColor(0, 0, 0);
       g.fillRect(coords[0][0], coords[0][1], cardW, rowlen);
       g.setColor(255, 255, 255);
       int cstart;
-      if (this.cards.D(card).compareTo("10") == 0) {
+      if (this.cards.getFace(card).compareTo("10") == 0) {
          cstart = 0;
       } else {
          cstart = 2;
       }
 
-      int leftted = g.getFont().stringWidth(this.cards.D(card)) +
+      int leftted = g.getFont().stringWidth(this.cards.getFace(card)) +
               4;
-      if (this.cards.I(card) == 15) {
+      if (this.cards.getOrderVal(card) == 15) {
          cstart = (cardW - this.jokerImage.getWidth()) / 2;
          g.drawImage(this.jokerRImage, coords[0][0] + cstart,
                  coords[0][1] + 1, 20);
-      } else if (this.cards.D(card).compareTo("10") == 0) {
+      } else if (this.cards.getFace(card).compareTo("10") == 0) {
          if (screenId == 30) {
             cstart = 9;
             this.drawTen(coords, g);
-            g.drawImage(this.cards.B(card), coords[0][0] + cstart + 1, coords[0][1] + 2, 20);
+            g.drawImage(this.cards.getSuitImageR(card), coords[0][0] + cstart + 1, coords[0][1] + 2, 20);
          } else {
             g.drawString("1", cstart + coords[0][0], 2 + coords[0][1], 20);
             g.drawString("0", cstart + coords[0][0] + g.getFont().stringWidth("1") - 1, 2 + coords[0][1], 20);
             leftted = g.getFont().stringWidth("1") + g.getFont().stringWidth("0") - 6;
             leftted += 4;
-            g.drawImage(this.cards.B(card), coords[0][0] + leftted + 1, coords[0][1] + 2, 20);
+            g.drawImage(this.cards.getSuitImageR(card), coords[0][0] + leftted + 1, coords[0][1] + 2, 20);
          }
       } else {
-         g.drawString(this.cards.D(card), cstart + coords[0][0], 2 + coords[0][1], 20);
-         g.drawImage(this.cards.B(card), coords[0][0] + leftted, coords[0][1] + 2, 20);
+         g.drawString(this.cards.getFace(card), cstart + coords[0][0], 2 + coords[0][1], 20);
+         g.drawImage(this.cards.getSuitImageR(card), coords[0][0] + leftted, coords[0][1] + 2, 20);
       }
-      if (screenId == 7650 && this.cards.I(card) != 15) {
+      if (screenId == 7650 && this.cards.getOrderVal(card) != 15) {
          Font bigFont = g.getFont();
-         if (this.cards.D(card).compareTo("10") == 0) {
+         if (this.cards.getFace(card).compareTo("10") == 0) {
             g.drawString("1", coords[0][0] + cardW - cstart - g.getFont().stringWidth("0") - g.getFont().stringWidth("1"), cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, 20);
 
             g.drawString("0", coords[0][0] + cardW - cstart - g.getFont().stringWidth("0") - 1, cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, 20);
             leftted = g.getFont().stringWidth("1") + g.getFont().stringWidth("0") - 6;
             leftted += 4;
-            leftted += this.cards.C(card).getWidth();
-            g.drawImage(this.cards.B(card), coords[0][0] + cardW - leftted - 2, cardH + coords[0][1] - 2 - this.cards.C(card).getHeight() - 1, 20);
+            leftted += this.cards.getSuitImage(card).getWidth();
+            g.drawImage(this.cards.getSuitImageR(card), coords[0][0] + cardW - leftted - 2, cardH + coords[0][1] - 2 - this.cards.getSuitImage(card).getHeight() - 1, 20);
          } else {
-            g.drawString(this.cards.D(card), coords[0][0] + cardW - cstart - g.getFont().stringWidth(this.cards.D(card)), cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, 20);
-            g.drawImage(this.cards.B(card), coords[0][0] + cardW - this.cards.B(card).getWidth() - g.getFont().stringWidth(this.cards.D(card)) - 5, cardH + coords[0][1] - 2 - this.cards.C(card).getHeight() - 1, 20);
+            g.drawString(this.cards.getFace(card), coords[0][0] + cardW - cstart - g.getFont().stringWidth(this.cards.getFace(card)), cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, 20);
+            g.drawImage(this.cards.getSuitImageR(card), coords[0][0] + cardW - this.cards.getSuitImageR(card).getWidth() - g.getFont().stringWidth(this.cards.getFace(card)) - 5, cardH + coords[0][1] - 2 - this.cards.getSuitImage(card).getHeight() - 1, 20);
          }
       }
 
-      if (this.variant == 1 && this.cards.I(card) == 2 || this.variant == 2 && this.cards.I(card) == 15) {
+      if (this.variant == 1 && this.cards.getOrderVal(card) == 2 || this.variant == 2 && this.cards.getOrderVal(card) == 15) {
          cstart = g.getFont().stringWidth("wild");
          int wildHeight = g.getFont().getHeight();
          int wildX = coords[0][0] + (cardW - cstart) / 2 + 1;
@@ -938,10 +938,10 @@ public class B extends FullCanvas implements I {
 
       g.setColor(156, 0, 84);
       Font obSmall = g.getFont();
-      // Screens at least 128 px tall use I.M for the bank and bet boxes; the previous font is
-      // restored after them.
+      // Screens at least 128 px tall use GameConstants.FONT_MEDIUM_PLAIN for the bank and bet
+      // boxes; the previous font is restored after them.
       if (this.getHeight() >= 128) {
-         g.setFont(I.M);
+         g.setFont(GameConstants.FONT_MEDIUM_PLAIN);
       }
       Font bigFont = g.getFont();
       int leftted = bigFont.getHeight();
@@ -1003,7 +1003,7 @@ public class B extends FullCanvas implements I {
       }
 
       obSmall = g.getFont();
-      g.setFont(I.K);
+      g.setFont(GameConstants.FONT_PROPORTIONAL_SMALL);
 
       for (ccoords = 0; ccoords < 5; ++ccoords) {
          if (this.held[ccoords]) {
@@ -1029,15 +1029,15 @@ public class B extends FullCanvas implements I {
    }
 
    /**
-    * Starts a fresh hand. A new Z is built for every deal, with true only for variant 2. Every
+    * Starts a fresh hand. A new Deck is built for every deal, with true only for variant 2. Every
     * card is face down and unheld, and state returns to 2. Entries that the in-game menu removes
     * are added back, New game only when previousState is not 24.
     */
    public final void deal() {
       if (this.variant == 2) {
-         this.cards = new Z(true);
+         this.cards = new Deck(true);
       } else {
-         this.cards = new Z(false);
+         this.cards = new Deck(false);
       }
 
       this.state = 2;
@@ -1078,7 +1078,7 @@ public class B extends FullCanvas implements I {
 
       // held, faceUp and hand are parallel arrays indexed by card position 0..4.
       for (ff = 0; ff < 5; ++ff) {
-         Vector xb = this.cards.I();
+         Vector xb = this.cards.nextCard();
          this.hand[ff] = xb;
       }
 
@@ -1104,7 +1104,7 @@ public class B extends FullCanvas implements I {
       String[] lines = new String[3];
       int screen_width = this.getWidth();
       if ("en".compareTo("zh") == 0) {
-         g.setFont(I.M);
+         g.setFont(GameConstants.FONT_MEDIUM_PLAIN);
          if (g.getFont().stringWidth(popupText) > this.getWidth() - 9) {
             int linewidth = popupText.length() / 2;
             if (linewidth + linewidth < popupText.length()) {
@@ -1239,7 +1239,7 @@ public class B extends FullCanvas implements I {
       }
 
       if ("en".compareTo("zh") == 0) {
-         g.setFont(I.H);
+         g.setFont(GameConstants.FONT_SMALL_PLAIN);
       }
 
    }
@@ -1291,7 +1291,7 @@ public class B extends FullCanvas implements I {
    }
 
    private void setAccentColor(Graphics g) {
-      if (poker.Z_2) {
+      if (poker.isColor) {
          g.setColor(0, 0, 153);
       } else {
          g.setColor(255, 255, 255);
@@ -1305,10 +1305,10 @@ public class B extends FullCanvas implements I {
     * set to the menu font.
     */
    private void drawMenu(Graphics g, String[] options, int index) {
-      g.setFont(I.H);
+      g.setFont(GameConstants.FONT_SMALL_PLAIN);
       int prevColor = g.getColor();
       if (screenId == 7650 || screenId == 7210) {
-         g.setFont(I.G);
+         g.setFont(GameConstants.FONT_SMALL_BOLD);
       }
 
       Font menuFont = g.getFont();
@@ -1366,7 +1366,7 @@ public class B extends FullCanvas implements I {
          if (i == index) {
             rightX = menuFont.stringWidth(showText);
             th = g.getColor();
-            if (poker.Z_2) {
+            if (poker.isColor) {
                g.setColor(156, 0, 84);
             } else {
                g.setColor(255, 255, 255);
@@ -1386,7 +1386,7 @@ public class B extends FullCanvas implements I {
                        menuFontHeight + 2);
             }
 
-            if (poker.Z_2) {
+            if (poker.isColor) {
                g.setColor(255, 255, 255);
             } else {
                g.setColor(0, 0, 0);
@@ -1395,7 +1395,7 @@ public class B extends FullCanvas implements I {
             g.drawString(showText, startX, topY2 + offset * lineGap, 20);
             g.setColor(th);
          } else {
-            if (!poker.Z_2) {
+            if (!poker.isColor) {
                rightX = menuFont.stringWidth(showText);
                g.setColor(0, 0, 0);
                g.fillRect(startX - 2, topY2 + offset * lineGap, rightX + 2, menuFontHeight - 1);
@@ -1406,7 +1406,7 @@ public class B extends FullCanvas implements I {
          ++offset;
       }
 
-      if (poker.Z_2) {
+      if (poker.isColor) {
          g.setColor(0, 0, 153);
       } else {
          g.setColor(255, 255, 255);
@@ -1433,7 +1433,7 @@ public class B extends FullCanvas implements I {
          g.fillRect(0, this.getHeight() - menuFontHeight, leftWidth + 3, menuFontHeight);
       }
 
-      if (poker.Z_2) {
+      if (poker.isColor) {
          g.setColor(0, 0, 153);
       } else {
          g.setColor(255, 255, 255);
@@ -1464,7 +1464,7 @@ public class B extends FullCanvas implements I {
                  rightX + 2, menuFontHeight + 2);
       }
 
-      if (poker.Z_2) {
+      if (poker.isColor) {
          g.setColor(255, 255, 255);
       } else {
          g.setColor(0, 0, 0);
@@ -1508,7 +1508,7 @@ public class B extends FullCanvas implements I {
             startY = this.getHeight() - 14;
          }
 
-         if (poker.Z_2) {
+         if (poker.isColor) {
             g.setColor(213, 243, 173);
          } else {
             g.setColor(255, 255, 255);
@@ -1740,17 +1740,17 @@ public class B extends FullCanvas implements I {
       int i;
       for (i = 0; i < this.hand.length; ++i) {
          int haveIt = 1;
-         if (this.cards.I(this.hand[i]) == whatDoI) {
+         if (this.cards.getOrderVal(this.hand[i]) == whatDoI) {
             ++jokerOffset;
          } else {
             // Counts are stored as decimal strings under the value's decimal string, so every read
             // goes back through Integer.parseInt.
-            if (hOfK.containsKey("" + this.cards.I(this.hand[i]) + "")) {
-               haveIt = Integer.parseInt(hOfK.get("" + this.cards.I(this.hand[i]) + "").toString());
+            if (hOfK.containsKey("" + this.cards.getOrderVal(this.hand[i]) + "")) {
+               haveIt = Integer.parseInt(hOfK.get("" + this.cards.getOrderVal(this.hand[i]) + "").toString());
                ++haveIt;
             }
 
-            hOfK.put("" + this.cards.I(this.hand[i]) + "", "" + haveIt + "");
+            hOfK.put("" + this.cards.getOrderVal(this.hand[i]) + "", "" + haveIt + "");
          }
       }
 
@@ -1771,7 +1771,7 @@ public class B extends FullCanvas implements I {
       int wildCount = 0;
 
       for (i = 0; i < this.hand.length; ++i) {
-         if (this.cards.I(this.hand[i]) == 2) {
+         if (this.cards.getOrderVal(this.hand[i]) == 2) {
             ++wildCount;
          }
       }
@@ -1795,15 +1795,15 @@ public class B extends FullCanvas implements I {
 
       for (i = 0; i < this.hand.length; ++i) {
          int haveIt = 1;
-         if (this.cards.I(this.hand[i]) == whatDoI) {
+         if (this.cards.getOrderVal(this.hand[i]) == whatDoI) {
             ++jokerOffset;
          } else {
-            if (hOfK.containsKey("" + this.cards.I(this.hand[i]) + "")) {
-               haveIt = Integer.parseInt(hOfK.get("" + this.cards.I(this.hand[i]) + "").toString());
+            if (hOfK.containsKey("" + this.cards.getOrderVal(this.hand[i]) + "")) {
+               haveIt = Integer.parseInt(hOfK.get("" + this.cards.getOrderVal(this.hand[i]) + "").toString());
                ++haveIt;
-               hOfK.put("" + this.cards.I(this.hand[i]) + "", "" + haveIt + "");
+               hOfK.put("" + this.cards.getOrderVal(this.hand[i]) + "", "" + haveIt + "");
             } else {
-               hOfK.put("" + this.cards.I(this.hand[i]) + "", "" + haveIt + "");
+               hOfK.put("" + this.cards.getOrderVal(this.hand[i]) + "", "" + haveIt + "");
             }
          }
       }
@@ -1837,13 +1837,13 @@ public class B extends FullCanvas implements I {
 
       for (i = 0; i < this.hand.length; ++i) {
          int haveIt = 1;
-         if (hOfK.containsKey("" + this.cards.I(this.hand[i]) + "")) {
-            haveIt = Integer.parseInt(hOfK.get("" + this.cards.I(this.hand[i]) + "").toString());
+         if (hOfK.containsKey("" + this.cards.getOrderVal(this.hand[i]) + "")) {
+            haveIt = Integer.parseInt(hOfK.get("" + this.cards.getOrderVal(this.hand[i]) + "").toString());
             ++haveIt;
-            hOfK.remove("" + this.cards.I(this.hand[i]) + "");
+            hOfK.remove("" + this.cards.getOrderVal(this.hand[i]) + "");
          }
 
-         hOfK.put("" + this.cards.I(this.hand[i]) + "", "" + haveIt + "");
+         hOfK.put("" + this.cards.getOrderVal(this.hand[i]) + "", "" + haveIt + "");
       }
 
       if ((hOfK.size() != 2 || hOfK.containsKey("" + whatDoI + "")) && (hOfK.size() != 3 || !hOfK.containsKey("" + whatDoI + ""))) {
@@ -1861,7 +1861,7 @@ public class B extends FullCanvas implements I {
       boolean thingy = true;
 
       for (i = 0; i < this.hand.length; ++i) {
-         if (this.cards.I(this.hand[i]) < 10 && this.cards.I(this.hand[i]) != whatDoI) {
+         if (this.cards.getOrderVal(this.hand[i]) < 10 && this.cards.getOrderVal(this.hand[i]) != whatDoI) {
             thingy = false;
          }
       }
@@ -1870,8 +1870,8 @@ public class B extends FullCanvas implements I {
    }
 
    /**
-    * Takes cards.F of the first card whose value is not whatDoI, then requires every other such
-    * card to match it. Cards of value whatDoI are skipped, so they fit any hand.
+    * Takes cards.getSuitNameIndex of the first card whose value is not whatDoI, then requires every
+    * other such card to match it. Cards of value whatDoI are skipped, so they fit any hand.
     */
    private boolean sameSuit(int whatDoI) {
       int i = 0;
@@ -1880,14 +1880,14 @@ public class B extends FullCanvas implements I {
 
       // Setting i to 5 ends the loop after the first card that is not whatDoI.
       for (i = 0; i < 5; ++i) {
-         if (this.cards.I(this.hand[i]) != whatDoI) {
-            typeID = this.cards.F(this.hand[i]);
+         if (this.cards.getOrderVal(this.hand[i]) != whatDoI) {
+            typeID = this.cards.getSuitNameIndex(this.hand[i]);
             i = 5;
          }
       }
 
       for (i = 0; i < this.hand.length; ++i) {
-         if (typeID != this.cards.F(this.hand[i]) && this.cards.I(this.hand[i]) != whatDoI) {
+         if (typeID != this.cards.getSuitNameIndex(this.hand[i]) && this.cards.getOrderVal(this.hand[i]) != whatDoI) {
             teemp = false;
          }
       }
@@ -1911,10 +1911,10 @@ public class B extends FullCanvas implements I {
       int x;
       for (i = 0; i < this.hand.length; ++i) {
          Vector thisCard = this.hand[i];
-         if (this.cards.I(thisCard) != whatDoI || whatDoI == 0) {
+         if (this.cards.getOrderVal(thisCard) != whatDoI || whatDoI == 0) {
             for (x = 0; x < oh.size(); ++x) {
                Vector cardAt = (Vector) oh.elementAt(x);
-               if (this.cards.I(thisCard) < this.cards.I(cardAt)) {
+               if (this.cards.getOrderVal(thisCard) < this.cards.getOrderVal(cardAt)) {
                   wheresMe = x;
                   go = true;
                   break;
@@ -1934,7 +1934,7 @@ public class B extends FullCanvas implements I {
       }
 
       Vector firstCard = (Vector) oh.elementAt(0);
-      int last = this.cards.I(firstCard);
+      int last = this.cards.getOrderVal(firstCard);
 
       for (x = 1; x < oh.size(); ++x) {
          Vector nextCard = (Vector) oh.elementAt(x);
@@ -1942,20 +1942,20 @@ public class B extends FullCanvas implements I {
          // position, so 2, 3, 4, 5, 14 passes. Any other gap must be covered by the remaining
          // fillers. For example, 5, 6, 8, 9 plus one filler passes, because the step from 6 to 8
          // spends 8 - 6 - 1 = 1.
-         if (this.cards.I(nextCard) != last + 1 && (this.cards.I(nextCard) != 14 || last != 5 || x != 4)) {
+         if (this.cards.getOrderVal(nextCard) != last + 1 && (this.cards.getOrderVal(nextCard) != 14 || last != 5 || x != 4)) {
             // A repeated value always fails, however many fillers remain.
-            if (jokersPlayed == 0 || this.cards.I(nextCard) == last) {
+            if (jokersPlayed == 0 || this.cards.getOrderVal(nextCard) == last) {
                return false;
             }
 
-            if (this.cards.I(nextCard) - jokersPlayed > last + 1) {
+            if (this.cards.getOrderVal(nextCard) - jokersPlayed > last + 1) {
                return false;
             }
 
-            jokersPlayed -= this.cards.I(nextCard) - last - 1;
+            jokersPlayed -= this.cards.getOrderVal(nextCard) - last - 1;
          }
 
-         last = this.cards.I(nextCard);
+         last = this.cards.getOrderVal(nextCard);
       }
 
       return hasTwo;
@@ -1969,7 +1969,7 @@ public class B extends FullCanvas implements I {
    public final void drawWinText(Graphics g) {
       int topLeftX = 0;
       Font obSmall = g.getFont();
-      g.setFont(I.H);
+      g.setFont(GameConstants.FONT_SMALL_PLAIN);
       topLeftX = g.getFont().stringWidth(this.winText);
       if (topLeftX < g.getFont().stringWidth(this.winDetail)) {
          if (screenId != 30) {
@@ -2121,11 +2121,11 @@ public class B extends FullCanvas implements I {
          // Hold selection ends here, so no card is drawn as selected during the reveal.
          this.cursor = -1;
 
-         // Only the cards not held are replaced, each with a fresh draw from cards.I().
+         // Only the cards not held are replaced, each with a fresh draw from cards.nextCard().
          for (th = 0; th < 5; ++th) {
             if (!this.held[th]) {
                this.faceUp[th] = false;
-               this.hand[th] = this.cards.I();
+               this.hand[th] = this.cards.nextCard();
             }
          }
 
@@ -2152,14 +2152,15 @@ public class B extends FullCanvas implements I {
             }
          }
 
-         // 100 is handRank's no-win result; any other value picks the variant's row in GI and EI.
+         // 100 is handRank's no-win result; any other value picks the variant's row in PAYOUTS and
+         // HAND_NAMES.
          // Winnings are the bet times that entry, so bet 3 with an entry of 4 adds 12.
          th = this.handRank();
          if (th != 100) {
-            int whatDoI = this.bet * GI[this.variant][th];
+            int whatDoI = this.bet * PAYOUTS[this.variant][th];
             this.bank += whatDoI;
-            this.winText = EI[this.variant][th] + "!";
-            this.winDetail = "You win $" + (this.bet * GI[this.variant][th]);
+            this.winText = HAND_NAMES[this.variant][th] + "!";
+            this.winDetail = "You win $" + (this.bet * PAYOUTS[this.variant][th]);
          }
 
          this.state = 4;

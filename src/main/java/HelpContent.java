@@ -80,7 +80,7 @@ public class HelpContent extends Form implements CommandListener {
 	public void commandAction(Command c, Displayable d) {
 		// Only the back command is handled, so any other command does nothing.
 		if (c == backCommand) {
-			midlet.helpScreenDone();
+			midlet.showMain();
 		}
 	}
 }

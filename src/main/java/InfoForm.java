@@ -56,59 +56,59 @@ public class InfoForm extends Form implements CommandListener {
             append("Menu->New machine: try your luck at different machine.");
         } else if (title.compareTo("Payout list") == 0) {
             // Every ratio printed below repeats the PAYOUTS row in GameConstants for the same game
-            // and hand, so a change to one must be made in the other. Within a hand, the B.hI
+            // and hand, so a change to one must be made in the other. Within a hand, the B.screenId
             // branches differ only in line breaks and leading text. The amounts are the same in
             // every branch, so edit them in each branch.
             append("Jacks or Better\n");
             Poker game = owner;
             // The values tested are 7210, 30, 7650 and 55. Any other value falls through to the
             // last else.
-            if (B.hI == 7210) {
+            if (B.screenId == 7210) {
                 append(" Royal Flush 1:250\n");
                 StringBuffer buffer = new StringBuffer("  or 1:800 for ");
                 Poker game1 = owner;
-                // B.sI is written directly before the number with no space, giving B.sI followed
-                // by "5 bet".
-                append(String.valueOf(String.valueOf(buffer.append(B.sI).append("5 bet\n"))));
+                // B.currency is written directly before the number with no space, giving B.currency
+                // followed by "5 bet".
+                append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
             } else {
                 Poker game1 = owner;
-                if (B.hI == 30) {
+                if (B.screenId == 30) {
                     append(" Royal Flush\n");
                     append("  1:250 or 1:800\n");
                     StringBuffer buffer = new StringBuffer("  for ");
                     Poker game2 = owner;
-                    append(String.valueOf(String.valueOf(buffer.append(B.sI).append("5 bet\n"))));
+                    append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
                 } else {
                     Poker game2 = owner;
-                    if (B.hI == 7650) {
+                    if (B.screenId == 7650) {
                         append(" Royal Flush 1:250 or 1:800 for\n");
                         StringBuffer buffer = new StringBuffer("  ");
                         Poker game3 = owner;
-                        append(String.valueOf(String.valueOf(buffer.append(B.sI).append("5 bet\n"))));
+                        append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
                     } else {
                         Poker game3 = owner;
-                        if (B.hI == 55) {
+                        if (B.screenId == 55) {
                             append(" Royal Flush 1:250");
                             append("\n");
                             StringBuffer buffer = new StringBuffer("  or 1:800 for ");
                             Poker game4 = owner;
-                            append(String.valueOf(String.valueOf(buffer.append(B.sI).append("5"))));
+                            append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5"))));
                             append("\n");
                             append("  bet\n");
                         } else {
                             StringBuffer buffer = new StringBuffer(" Royal Flush 1:250 or 1:800 for ");
                             Poker game4 = owner;
-                            append(String.valueOf(String.valueOf(buffer.append(B.sI).append("5 bet\n"))));
+                            append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
                         }
                     }
                 }
             }
             Poker game1 = owner;
-            // B.hI values 55 and 30 split this hand over two lines. Every other value keeps it on
-            // one line.
-            if (B.hI != 55) {
+            // B.screenId values 55 and 30 split this hand over two lines. Every other value keeps it
+            // on one line.
+            if (B.screenId != 55) {
                 Poker game2 = owner;
-                if (B.hI != 30) {
+                if (B.screenId != 30) {
                     append(" Straight Flush 1:50\n");
                 } else {
                     append(" Straight Flush");
@@ -129,40 +129,40 @@ public class InfoForm extends Form implements CommandListener {
             append(" J or Better 1:1\n");
             append("Deuces Wild\n");
             Poker game2 = owner;
-            // In Deuces Wild, B.hI 7210 and 30 produce identical text.
-            if (B.hI == 7210) {
+            // In Deuces Wild, B.screenId 7210 and 30 produce identical text.
+            if (B.screenId == 7210) {
                 append(" R Flush no deuces\n");
                 append("  1:250 or 1:800\n");
                 StringBuffer buffer = new StringBuffer("  ");
                 Poker game3 = owner;
-                append(String.valueOf(String.valueOf(buffer.append(B.sI).append("5 bet\n"))));
+                append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
             } else {
                 Poker game3 = owner;
-                if (B.hI == 30) {
+                if (B.screenId == 30) {
                     append(" R Flush no deuces\n");
                     append("  1:250 or 1:800\n");
                     StringBuffer buffer = new StringBuffer("  ");
                     Poker game4 = owner;
-                    append(String.valueOf(String.valueOf(buffer.append(B.sI).append("5 bet\n"))));
+                    append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
                 } else {
                     Poker game4 = owner;
-                    if (B.hI == 55) {
+                    if (B.screenId == 55) {
                         append(" R Flush no  \n");
                         append("  deuces 1:250\n");
                         StringBuffer buffer = new StringBuffer("  or 1:800 ");
                         Poker game5 = owner;
-                        append(String.valueOf(String.valueOf(buffer.append(B.sI).append("5 bet\n"))));
+                        append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
                     } else {
                         Poker game5 = owner;
-                        if (B.hI == 7650) {
+                        if (B.screenId == 7650) {
                             append(" R Flush no deuces 1:250 or 1:800\n");
                             StringBuffer buffer = new StringBuffer("  for ");
                             Poker game6 = owner;
-                            append(String.valueOf(String.valueOf(buffer.append(B.sI).append("5 bet\n"))));
+                            append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
                         } else {
                             StringBuffer buffer = new StringBuffer(" R Flush no deuces 1:250 or 1:800 for ");
                             Poker game6 = owner;
-                            append(String.valueOf(String.valueOf(buffer.append(B.sI).append("5 bet\n"))));
+                            append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
                         }
                     }
                 }
@@ -171,14 +171,14 @@ public class InfoForm extends Form implements CommandListener {
             Poker game3 = owner;
             // Here 55 splits the line at a different point than 30 and 7210 do. Other values use a
             // single line.
-            if (B.hI == 55) {
+            if (B.screenId == 55) {
                 append(" R Flush w/  \n");
                 append("  deuces 1:25\n");
             } else {
                 Poker game4 = owner;
-                if (B.hI != 30) {
+                if (B.screenId != 30) {
                     Poker game5 = owner;
-                    if (B.hI != 7210) {
+                    if (B.screenId != 7210) {
                         append(" R Flush w/ deuces 1:25\n");
                     } else {
                         append(" R Flush w/ deuces\n");
@@ -198,53 +198,53 @@ public class InfoForm extends Form implements CommandListener {
             append(" 3 of a Kind 1:1\n");
             append("Joker Poker\n");
             Poker game4 = owner;
-            // In Joker Poker, B.hI 30, 7210 and 55 give the same lines, apart from a trailing
+            // In Joker Poker, B.screenId 30, 7210 and 55 give the same lines, apart from a trailing
             // space on the first line for 55.
-            if (B.hI == 30) {
+            if (B.screenId == 30) {
                 append(" R Flush no Joker\n");
                 append("  1:250 or 1:800\n");
                 StringBuffer buffer = new StringBuffer("  for ");
                 Poker game5 = owner;
-                append(String.valueOf(String.valueOf(buffer.append(B.sI).append("5 bet\n"))));
+                append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
             } else {
                 Poker game5 = owner;
-                if (B.hI == 7210) {
+                if (B.screenId == 7210) {
                     append(" R Flush no Joker\n");
                     append("  1:250 or 1:800\n");
                     StringBuffer buffer = new StringBuffer("  for ");
                     Poker game6 = owner;
-                    append(String.valueOf(String.valueOf(buffer.append(B.sI).append("5 bet\n"))));
+                    append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
                 } else {
                     Poker game6 = owner;
-                    if (B.hI == 55) {
+                    if (B.screenId == 55) {
                         append(" R Flush no Joker \n");
                         append("  1:250 or 1:800\n");
                         StringBuffer buffer = new StringBuffer("  for ");
                         Poker game7 = owner;
-                        append(String.valueOf(String.valueOf(buffer.append(B.sI).append("5 bet\n"))));
+                        append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
                     } else {
                         Poker game7 = owner;
-                        if (B.hI == 7650) {
+                        if (B.screenId == 7650) {
                             append(" R Flush no Joker 1:250 or 1:800\n");
                             StringBuffer buffer = new StringBuffer("  for ");
                             Poker game8 = owner;
-                            append(String.valueOf(String.valueOf(buffer.append(B.sI).append("5 bet\n"))));
+                            append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
                         } else {
                             StringBuffer buffer = new StringBuffer(" R Flush no Joker 1:250 or 1:800 for ");
                             Poker game8 = owner;
-                            append(String.valueOf(String.valueOf(buffer.append(B.sI).append("5 bet\n"))));
+                            append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
                         }
                     }
                 }
             }
             append(" 5 of a Kind 1:200\n");
             Poker game5 = owner;
-            // B.hI values 55, 30 and 7210 put the ratio on its own line.
-            if (B.hI != 55) {
+            // B.screenId values 55, 30 and 7210 put the ratio on its own line.
+            if (B.screenId != 55) {
                 Poker game6 = owner;
-                if (B.hI != 30) {
+                if (B.screenId != 30) {
                     Poker game7 = owner;
-                    if (B.hI != 7210) {
+                    if (B.screenId != 7210) {
                         append(" R Flush w/ Joker 1:100\n");
                     } else {
                         append(" R Flush w/ Joker\n");
@@ -259,9 +259,9 @@ public class InfoForm extends Form implements CommandListener {
                 append("  1:100\n");
             }
             Poker game6 = owner;
-            if (B.hI != 55) {
+            if (B.screenId != 55) {
                 Poker game7 = owner;
-                if (B.hI != 30) {
+                if (B.screenId != 30) {
                     append(" Straight Flush 1:50\n");
                 } else {
                     append(" Straight Flush\n");
@@ -279,15 +279,15 @@ public class InfoForm extends Form implements CommandListener {
             append(" 2 Pairs 1:1\n");
             append(" K or Better 1:1\n");
         } else if (title.compareTo("Rules") == 0) {
-            // The whole rules text is appended as one item. B.sI comes directly before each of its
-            // three amounts: 100.00, 1.00 and 5.00.
+            // The whole rules text is appended as one item. B.currency comes directly before each of
+            // its three amounts: 100.00, 1.00 and 5.00.
             StringBuffer buffer = new StringBuffer("You have a \"Bank\" of ");
             Poker game = owner;
-            StringBuffer buffer1 = buffer.append(B.sI).append("100.00 from which to make your fortune in Vegas. You can play any of the three video poker machines: \"Jacks or Better\", \"Deuces Wild\", and \"Joker Poker\". Choose to bet ");
+            StringBuffer buffer1 = buffer.append(B.currency).append("100.00 from which to make your fortune in Vegas. You can play any of the three video poker machines: \"Jacks or Better\", \"Deuces Wild\", and \"Joker Poker\". Choose to bet ");
             Poker game1 = owner;
-            StringBuffer buffer2 = buffer1.append(B.sI).append("1.00 - ");
+            StringBuffer buffer2 = buffer1.append(B.currency).append("1.00 - ");
             Poker game2 = owner;
-            append(String.valueOf(String.valueOf(buffer2.append(B.sI).append(" 5.00 on a hand. Once you have bet, you will be dealt five cards. Choose to \"hold\" any or none of these cards and then draw cards to replace the ones that you do not want to keep. Your hand is then scored according to the payout tables listed under \"Payout tables\". Twos are wild in \"Deuces Wild\" and can be considered any card. A single joker is added to the deck in \"Joker Poker\" and is wild."))));
+            append(String.valueOf(String.valueOf(buffer2.append(B.currency).append(" 5.00 on a hand. Once you have bet, you will be dealt five cards. Choose to \"hold\" any or none of these cards and then draw cards to replace the ones that you do not want to keep. Your hand is then scored according to the payout tables listed under \"Payout tables\". Twos are wild in \"Deuces Wild\" and can be considered any card. A single joker is added to the deck in \"Joker Poker\" and is wild."))));
         } else if (title.compareTo("About") == 0) {
             // getAppProperty returns null when the descriptor has no MIDlet-Version. StringBuffer
             // then appends the text "null" in its place.
@@ -304,7 +304,7 @@ public class InfoForm extends Form implements CommandListener {
         // backCommand is the only command added to this form, so any other command is ignored
         // here.
         if (command == backCommand) {
-            owner.I();
+            owner.showMain();
         }
     }
 }

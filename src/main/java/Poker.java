@@ -6,17 +6,17 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 public class Poker extends MIDlet {
-	public C	helpForm = null;
-	public C	secondForm = null;
-	public C	thirdForm = null;
-	public C	fourthForm = null;
+	public InfoForm	helpForm = null;
+	public InfoForm	secondForm = null;
+	public InfoForm	thirdForm = null;
+	public InfoForm	fourthForm = null;
 	public B	canvas = null;
 
 	public String mode = "e";
 	public boolean isColor = false;
 	public boolean trialMode = false;
 
-	private Z zState = new Z(false);
+	private Deck zState = new Deck(false);
 
 	private static final byte[] EMPTY = new byte[0];
 
@@ -41,9 +41,9 @@ public class Poker extends MIDlet {
 		// skips the splash and trial check.
 		if (Display.getDisplay( this ).getCurrent() == null)
 		{
-			// Each launch adds one to the stored count unless B.hI is 3410. A failed read leaves
+			// Each launch adds one to the stored count unless B.screenId is 3410. A failed read leaves
 			// the count at 0, so that launch stores 1.
-			if ( this.trialMode && B.hI != 3410 )
+			if ( this.trialMode && B.screenId != 3410 )
 			{
 				try
 				{
@@ -66,7 +66,7 @@ public class Poker extends MIDlet {
 			{
 				// State 25 stays on screen for the three-second sleep, then the menu state 23
 				// replaces it.
-				this.canvas.MI = 25;
+				this.canvas.state = 25;
 
 				Display.getDisplay(this).setCurrent(this.canvas);
 				this.canvas.repaint();
@@ -82,10 +82,10 @@ public class Poker extends MIDlet {
 					// hasRecord throws when no parseable save exists; the catch then leaves the
 					// menu without "Continue".
 					if ( this.hasRecord() )
-						this.canvas.QI.insertElementAt("Continue",0); //add extra menu
+						this.canvas.menuItems.insertElementAt("Continue",0); //add extra menu
 			} catch (Exception localException1) {
 				}
-				this.canvas.MI = 23;
+				this.canvas.state = 23;
 
 				this.canvas.repaint();
 			}
@@ -109,22 +109,22 @@ public class Poker extends MIDlet {
 
 	public final void pauseApp() {
 	/* on these devices remember the current state and switch to state 21 instead of saving */
-		if ( B.hI == 95
-			|| B.hI == 85
-			|| B.hI == 90
+		if ( B.screenId == 95
+			|| B.screenId == 85
+			|| B.screenId == 90
 		   || "nokia".compareTo("motorola") == 0
 		) 
 		{
-		  // OI keeps the state in effect before the switch to 21.
-		  canvas.OI = canvas.MI;
-		  canvas.MI = 21;
+		  // previousState keeps the state in effect before the switch to 21.
+		  canvas.previousState = canvas.state;
+		  canvas.state = 21;
 		}
-		else if (this.canvas.NI != 23) this.saveAndClose();
+		else if (this.canvas.returnState != 23) this.saveAndClose();
 	}
 
 	public final void destroyApp(boolean unconditional) {
-		// No save happens while NI is 23.
-		if (this.canvas.NI != 23)
+		// No save happens while returnState is 23.
+		if (this.canvas.returnState != 23)
 			saveAndClose();
 	}
 
@@ -162,14 +162,14 @@ public class Poker extends MIDlet {
 	}
 
 	public final void setState(int n) {
-		this.canvas.MI = n;
+		this.canvas.state = n;
 	}
 
 	public final void showHelp(String s, int trial) {
 		if (this.helpForm == null) {
-			this.helpForm = new C(this, Display.getDisplay(this), "Help", 0);
+			this.helpForm = new InfoForm(this, Display.getDisplay(this), "Help", 0);
 		}
-		this.helpForm.I(s);
+		this.helpForm.showTopic(s);
 		Display.getDisplay(this).setCurrent(this.helpForm);
 	}
 
@@ -211,7 +211,7 @@ public class Poker extends MIDlet {
 
 			Vector v = null;
 			try {
-				v = this.canvas.HI(sdata, ":");
+				v = this.canvas.split(sdata, ":");
 			}
 			catch (Exception e) { throw new Exception(""); }
 
@@ -244,28 +244,28 @@ public class Poker extends MIDlet {
 			}
 
 			v = null;
-			v = this.canvas.HI(sdata, ":");
+			v = this.canvas.split(sdata, ":");
 
-			this.canvas.MI = Integer.parseInt(v.elementAt(0).toString());
-			this.canvas.KI = Integer.parseInt(v.elementAt(1).toString());
-			this.canvas.cI = v.elementAt(2).toString();
-			if (this.canvas.cI.compareTo("null") == 0) this.canvas.cI = null;
-			this.canvas.bI = v.elementAt(3).toString();
-			if (this.canvas.bI.compareTo("null") == 0) this.canvas.bI = null;
-			this.canvas.LI = Integer.parseInt(v.elementAt(4).toString());
+			this.canvas.state = Integer.parseInt(v.elementAt(0).toString());
+			this.canvas.gameIndex = Integer.parseInt(v.elementAt(1).toString());
+			this.canvas.winText = v.elementAt(2).toString();
+			if (this.canvas.winText.compareTo("null") == 0) this.canvas.winText = null;
+			this.canvas.winDetail = v.elementAt(3).toString();
+			if (this.canvas.winDetail.compareTo("null") == 0) this.canvas.winDetail = null;
+			this.canvas.variant = Integer.parseInt(v.elementAt(4).toString());
 
 			// Booleans are read back by exact match with "true"; any other text gives false.
-			for (int i = 0; i < 5; i++) this.canvas.YI[i] = parseBoolean(v.elementAt(5 + i).toString());
+			for (int i = 0; i < 5; i++) this.canvas.held[i] = parseBoolean(v.elementAt(5 + i).toString());
 
-			for (int i = 0; i < 5; i++) this.canvas.iI[i] = parseBoolean(v.elementAt(10 + i).toString());
+			for (int i = 0; i < 5; i++) this.canvas.faceUp[i] = parseBoolean(v.elementAt(10 + i).toString());
 
-			for (int i = 0; i < 5; i++) this.canvas.zI[i] = getVector(v.elementAt(15 + i).toString());
+			for (int i = 0; i < 5; i++) this.canvas.hand[i] = getVector(v.elementAt(15 + i).toString());
 
-			for (int i = 0; i < 5; i++) this.canvas.HI.I[i] = getVector(v.elementAt(20 + i).toString());
+			for (int i = 0; i < 5; i++) this.canvas.cards.shuffledDeck[i] = getVector(v.elementAt(20 + i).toString());
 
-			this.canvas.TI = Integer.parseInt(v.elementAt(25).toString());
+			this.canvas.bet = Integer.parseInt(v.elementAt(25).toString());
 
-			this.canvas.RI = Integer.parseInt(v.elementAt(26).toString());
+			this.canvas.bank = Integer.parseInt(v.elementAt(26).toString());
 
 			if ((v == null) || (v.size() < 20)) throw new Exception("");
 		} finally {
@@ -273,29 +273,30 @@ public class Poker extends MIDlet {
 	}
 
 	/**
-	 * Writes the game as one colon-separated string in record 1. Fields are state, KI, cI, bI and
-	 * LI, then five each of YI, iI, zI and HI entries, then TI and RI, 27 fields in all.
+	 * Writes the game as one colon-separated string in record 1. Fields are state, gameIndex,
+	 * winText, winDetail and variant, then five each of held, faceUp, hand and the next deck cards,
+	 * then bet and bank, 27 fields in all.
 	 */
 	protected final void saveState() throws Exception {
 		try {
 			int state = 0;
 			String sdata = "";
 
-			// Saves the first of MI, PI, NI, OI that lies in 2..4, falling back to 2, so the
-			// stored state is always one of 2, 3 or 4.
-			if ((this.canvas.MI >= 2) && (this.canvas.MI <= 4))
-				state = this.canvas.MI;
-			else if ((this.canvas.PI >= 2) && (this.canvas.PI <= 4))
-				state = this.canvas.PI;
-			else if ((this.canvas.NI >= 2) && (this.canvas.NI <= 4))
-				state = this.canvas.NI;
-			else if ((this.canvas.OI >= 2) && (this.canvas.OI <= 4))
-				state = this.canvas.OI;
+			// Saves the first of state, resumeState, returnState, previousState that lies in 2..4,
+			// falling back to 2, so the stored state is always one of 2, 3 or 4.
+			if ((this.canvas.state >= 2) && (this.canvas.state <= 4))
+				state = this.canvas.state;
+			else if ((this.canvas.resumeState >= 2) && (this.canvas.resumeState <= 4))
+				state = this.canvas.resumeState;
+			else if ((this.canvas.returnState >= 2) && (this.canvas.returnState <= 4))
+				state = this.canvas.returnState;
+			else if ((this.canvas.previousState >= 2) && (this.canvas.previousState <= 4))
+				state = this.canvas.previousState;
 			else
 				state = 2;
 
-			// Nothing is written while MI is 14 or B.aI is false.
-			if (((this.canvas.MI == 14) || (!B.aI) || (state == 0)))
+			// Nothing is written while state is 14 or B.continueFlag is false.
+			if (((this.canvas.state == 14) || (!B.continueFlag) || (state == 0)))
 				return;
 
 			if (!storeOpened) {
@@ -307,17 +308,17 @@ public class Poker extends MIDlet {
 			}
 
 			// Null strings concatenate as "null"; loadState turns that text back into null.
-			sdata = String.valueOf(state) + ":" + this.canvas.KI + ":" + this.canvas.cI + ":" + this.canvas.bI + ":" + this.canvas.LI + ":";
+			sdata = String.valueOf(state) + ":" + this.canvas.gameIndex + ":" + this.canvas.winText + ":" + this.canvas.winDetail + ":" + this.canvas.variant + ":";
 
-			for (int i = 0; i < 5; i++) sdata = sdata + this.canvas.YI[i] + ":";
+			for (int i = 0; i < 5; i++) sdata = sdata + this.canvas.held[i] + ":";
 
-			for (int i = 0; i < 5; i++) sdata = sdata + this.canvas.iI[i] + ":";
+			for (int i = 0; i < 5; i++) sdata = sdata + this.canvas.faceUp[i] + ":";
 
-			for (int i = 0; i < 5; i++) sdata = sdata + encodeVector(this.canvas.zI[i]) + ":";
+			for (int i = 0; i < 5; i++) sdata = sdata + encodeVector(this.canvas.hand[i]) + ":";
 
-			for (int i = 0; i < 5; i++) sdata = sdata + encodeVector(this.canvas.HI.I()) + ":";
+			for (int i = 0; i < 5; i++) sdata = sdata + encodeVector(this.canvas.cards.nextCard()) + ":";
 
-			sdata = sdata + this.canvas.TI + ":" + this.canvas.RI;
+			sdata = sdata + this.canvas.bet + ":" + this.canvas.bank;
 
 			try {
 				// getNextRecordID() above 1 means a record has already been added, so record 1 is
@@ -401,12 +402,12 @@ public class Poker extends MIDlet {
 
 	protected final String encodeVector(Vector v)
 	{
-		return this.canvas.HI.D(v) + this.canvas.HI.Z(v);
+		return this.canvas.cards.getFace(v) + this.canvas.cards.getSuitName(v);
 	}
 
 	protected final Vector getVector(String key)
 	{
-		return (Vector)Z.Z.get(key);
+		return (Vector)Deck.hashDeck.get(key);
 	}
 
 	protected final boolean parseBoolean(Object b)
@@ -433,7 +434,7 @@ public class Poker extends MIDlet {
 
 			Vector v = null;
 			try {
-				v = this.canvas.HI(sdata, ":");
+				v = this.canvas.split(sdata, ":");
 				// element 19 holds the trial counter
 				v.setElementAt(new Integer(trial_count), 19);
 
@@ -479,7 +480,7 @@ public class Poker extends MIDlet {
 			Vector v = null;
 			try {
 
-				v = this.canvas.HI(sdata, ":");
+				v = this.canvas.split(sdata, ":");
 
 				trial_count = Integer.parseInt(v.elementAt(19).toString());
 

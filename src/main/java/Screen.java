@@ -391,7 +391,7 @@ public class Screen extends Canvas implements BoardConstants, CommandListener {
 			if (gameState >= 2 && gameState <= 4) {
 				lastGoodState = gameState;
 			}
-			midlet.quit();
+			midlet.exit();
 		}
 	}
 	
@@ -417,11 +417,11 @@ public class Screen extends Canvas implements BoardConstants, CommandListener {
 				// later paints. A RecordStoreException is ignored; any other exception opens the
 				// error screen.
 				gameState = lastGameState;
-				midlet.updateRecords();
-				Poker.closeRecordStore();
+				midlet.saveState();
+				Poker.closeStore();
 			} catch (RecordStoreException rse) {		
 			} catch (Exception e) {
-				midlet.errorScreen("");
+				midlet.showMessage("");
 			}
 		} 
 		if (gameState == 22) {	
@@ -2057,12 +2057,12 @@ public class Screen extends Canvas implements BoardConstants, CommandListener {
 					addCommands();	
 					repaint();
 				} else if (gameState == 23 || gameState == 24) {	
-					midlet.ls = "m";				
+					midlet.mode = "m";				
 					String selected = menuItems.elementAt(menuSelected).toString();
 					if (selected.compareTo("Help") == 0) {
-						midlet.openHelp("Help", gameState);
+						midlet.showHelp("Help", gameState);
 					} else if (selected.compareTo("About") == 0) {
-						midlet.openHelp("About", gameState);
+						midlet.showHelp("About", gameState);
 					} else if (selected.compareTo("Payout list") == 0) {
 						lastGameState2 = lastGameState;
 						lastGameState = gameState;
@@ -2087,7 +2087,7 @@ public class Screen extends Canvas implements BoardConstants, CommandListener {
 						}
 						repaint();
 					} else if (selected.compareTo("Rules") == 0) {
-						midlet.openHelp("Rules", gameState);
+						midlet.showHelp("Rules", gameState);
 					} else if (selected.compareTo("Change bet") == 0) {
 						if (lastGameState != 3) {
 							lastGameState2 = lastGameState;
@@ -2106,7 +2106,7 @@ public class Screen extends Canvas implements BoardConstants, CommandListener {
 						removeCommands();
 						repaint();		
 						serviceRepaints();										
-						midlet.resumeGame();
+						midlet.showResume();
 						addCommands();
 						repaint();	
 					} else if (selected.compareTo("New game") == 0) {
@@ -2118,7 +2118,7 @@ public class Screen extends Canvas implements BoardConstants, CommandListener {
 							gameState = 31;
 							removeCommands();
 							addCommands();
-							midlet.ls = "g";							
+							midlet.mode = "g";							
 						} else {							
 							lastGameState2 = lastGameState;
 							lastGameState = gameState;
@@ -2182,7 +2182,7 @@ public class Screen extends Canvas implements BoardConstants, CommandListener {
 					addCommands();
 					repaint();	
 			} else if (gameState == 28 && c == yesCommand) {
-				midlet.quit();				
+				midlet.exit();				
     		} else if (c == noCommand) {
     	  		gameState = lastGameState;
     	   		lastGameState = lastGameState2;
@@ -2195,7 +2195,7 @@ public class Screen extends Canvas implements BoardConstants, CommandListener {
     	  		gameState = 31;   	  		
     	  		removeCommands();    	  		
     	  		addCommands();
-				midlet.ls = "g";
+				midlet.mode = "g";
 				repaint();    	  		    	  		
     		} else if (c == backCommand) {  
     			// Back on payout pages 34 and 35 goes one page back; elsewhere it pops the return
