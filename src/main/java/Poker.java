@@ -129,8 +129,8 @@ public class Poker extends MIDlet {
 	}
 
 	/**
-	 * The store is closed even when saving fails, and closeStore resets recordStore to null so a
-	 * later ensureStore reopens it.
+	 * The store is closed even when saving fails, and closeStore resets recordStore to null and
+	 * storeOpened to false so a later ensureStore reopens it.
 	 */
 	protected final void saveAndClose()
 	{
@@ -253,6 +253,7 @@ public class Poker extends MIDlet {
 			this.canvas.winDetail = v.elementAt(3).toString();
 			if (this.canvas.winDetail.compareTo("null") == 0) this.canvas.winDetail = null;
 			this.canvas.variant = Integer.parseInt(v.elementAt(4).toString());
+			this.canvas.cards = new Deck(this.canvas.variant == 2);
 
 			// Booleans are read back by exact match with "true"; any other text gives false.
 			for (int i = 0; i < 5; i++) this.canvas.held[i] = parseBoolean(v.elementAt(5 + i).toString());
@@ -366,6 +367,7 @@ public class Poker extends MIDlet {
 		if (recordStore != null) {
 			recordStore.closeRecordStore();
 			recordStore = null;
+			storeOpened = false;
 		}
 	}
 

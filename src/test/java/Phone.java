@@ -31,6 +31,11 @@ public abstract class Phone {
 
     /** Starts Poker with records kept in memory or in files; returns once the main menu shows. */
     protected void start(String rms) {
+        // A phone starts the game in a new VM; the emulator's system class loader keeps the statics
+        // of the last run, so clear those that a run leaves set.
+        Poker.recordStore = null;
+        Poker.storeOpened = false;
+        B.continueFlag = false;
         Headless.main(new String[] {"--rms", rms, "--appclassloader", "system", "Poker"});
         waitUntil(() -> MIDletBridge.getCurrentMIDlet() instanceof Poker);
         poker = (Poker) MIDletBridge.getCurrentMIDlet();
