@@ -2079,16 +2079,17 @@ public class B extends FullCanvas implements GameConstants {
     * key press both deals and reveals.
     */
    private final void play() {
-      if (this.state == 4) {
+      if (this.state == 4 || this.state == 2) {
          // A bank of 0 shows "You are broke!". Otherwise a bank below the bet is refused, for
-         // example bank 3 with bet 5.
+         // example bank 3 with bet 5. This also holds back a hand dealt from the game or bet
+         // picker (state 2), whose bet is not taken yet.
          if (this.bank == 0) {
             this.message = "You are broke!";
             this.pause(2000);
          } else if (this.bank - this.bet < 0) {
             this.message = "You cannot afford a " + currency + this.bet + " bet.";
             this.pause(2000);
-         } else {
+         } else if (this.state == 4) {
             this.deal();
             this.pause(300);
             this.state = 2;

@@ -78,5 +78,12 @@ public class TableTest extends Phone {
         assertEquals(4, table.state);
         assertEquals(0, table.bank);
         assertEquals(shown, Arrays.asList(table.hand));
+
+        press(LEFT_SOFT);
+        choose("Pick game");
+        press(SELECT);
+        assertEquals("You are broke!", messageOf(POUND));
+        assertEquals(2, table.state);
+        assertEquals(0, table.bank);
     }
 }
