@@ -491,7 +491,7 @@ public class B extends FullCanvas implements GameConstants {
             } else if (state == 32) {
                // betIndex 0..4 maps to bet 1..5.
                this.bet = this.betIndex + 1;
-               if (this.returnState == 24 && (this.previousState >= 2 || this.previousState <= 4)) {
+               if (this.returnState == 24 && (this.previousState >= 2 && this.previousState <= 4)) {
                   this.deal();
                   this.state = 2;
                   this.returnState = 24;

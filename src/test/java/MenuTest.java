@@ -38,6 +38,17 @@ public class MenuTest extends Phone {
         assertEquals(2, table.bet);
         assertEquals(2, table.state);
         assertEquals(Arrays.asList(false, false, false, false, false), faceUp());
+
+        // The menu reached from the machine picker takes the bet and goes back to that menu.
+        press(LEFT_SOFT);
+        choose("Pick game");
+        press(RIGHT_SOFT);
+        choose("Change bet");
+        press(DOWN, SELECT);
+        assertEquals(3, table.bet);
+        assertEquals(24, table.state);
+        press(RIGHT_SOFT);
+        assertEquals(31, table.state);
     }
 
     @Test
