@@ -1938,11 +1938,11 @@ public class B extends FullCanvas implements GameConstants {
 
       for (x = 1; x < oh.size(); ++x) {
          Vector nextCard = (Vector) oh.elementAt(x);
-         // A step other than +1 is allowed without fillers only as 5 followed by 14 in the last
-         // position, so 2, 3, 4, 5, 14 passes. Any other gap must be covered by the remaining
-         // fillers. For example, 5, 6, 8, 9 plus one filler passes, because the step from 6 to 8
-         // spends 8 - 6 - 1 = 1.
-         if (this.cards.getOrderVal(nextCard) != last + 1 && (this.cards.getOrderVal(nextCard) != 14 || last != 5 || x != 4)) {
+         // A step other than +1 is allowed without fillers only as 14 after values no higher than
+         // 5, so 2, 3, 4, 5, 14 passes, and so does 3, 4, 5, 14 with a filler. Any other gap must
+         // be covered by the remaining fillers. For example, 5, 6, 8, 9 plus one filler passes,
+         // because the step from 6 to 8 spends 8 - 6 - 1 = 1.
+         if (this.cards.getOrderVal(nextCard) != last + 1 && (this.cards.getOrderVal(nextCard) != 14 || last > 5)) {
             // A repeated value always fails, however many fillers remain.
             if (jokersPlayed == 0 || this.cards.getOrderVal(nextCard) == last) {
                return false;
@@ -2097,7 +2097,7 @@ public class B extends FullCanvas implements GameConstants {
       }
 
       int th;
-      if (this.state == 2) {
+      if (this.state == 2 && this.bank - this.bet >= 0) {
          // The bet is taken before the cards are turned over; winnings are added only after the
          // draw.
          this.bank -= this.bet;

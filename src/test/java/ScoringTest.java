@@ -23,6 +23,7 @@ public class ScoringTest extends Phone {
         play(1, 1);
         assertPays("2hearts 2clubs 2spades 2diamonds 9diamonds", "Four Deuces", 200);
         assertPays("5hearts 6clubs 2spades 8hearts 9diamonds", "Straight", 2);
+        assertPays("Ahearts 3clubs 2spades 4hearts 5diamonds", "Straight", 2);
         assertPays("7hearts 7clubs 2spades 4hearts 9diamonds", "Three of a Kind", 1);
     }
 
