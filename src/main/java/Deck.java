@@ -362,7 +362,7 @@ public class Deck
         Vector h = makeCard(hearts, "J", 10, 11);
         Vector hq = makeCard(hearts, "Q", 10, 12);
         Vector hk = makeCard(hearts, "K", 10, 13);
-        Vector ha = makeCard(hearts, "A", 10, 14);
+        Vector ha = makeCard(hearts, "A", 14, 14);
         Vector h10 = makeCard(hearts, "10", 10, 10);
 
         // Overwrites positions 0 to 5 of the shuffled deck. The cards that were there drop out of

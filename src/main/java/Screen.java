@@ -1670,8 +1670,8 @@ public class Screen extends Canvas implements BoardConstants, CommandListener {
 		for (int x = 1; x < sorted.size(); x++) {			
 			Vector card = (Vector) sorted.elementAt(x);
 			if (deck.getOrderVal(card) != last+1) {
-				if (deck.getOrderVal(card) == 14 && last == 5 && x == 4) {
-					//an ace after 2-3-4-5 completes a low straight
+				if (deck.getOrderVal(card) == 14 && last <= 5) {
+					//an ace after cards up to 5 completes a low straight, wild cards filling in
 				} else {
 					// gaps are filled with wild cards while enough are left
 					if (wildCount != 0 && deck.getOrderVal(card) != last) {
@@ -1805,11 +1805,11 @@ public class Screen extends Canvas implements BoardConstants, CommandListener {
 		removeCommands();	
 		// A finished hand is replaced only when the bank is above zero and covers the bet. The
 		// shuffle text is painted while the state is still 4, before newHand clears it.
-		if (gameState == 4) {		
+		if (gameState == 4 || gameState == 2) {		
 			if (bank == 0) {
 					message1 = "You are broke!";
 					repaintWait(2000);	
-			} else if ( (bank-bet) >= 0) {
+			} else if ( (bank-bet) >= 0 && gameState == 4) {
 				for (int t = 0; t < 5; t++) {
 					cardsUp[t] = false;		
 					playingMessage1 = "Shuffling cards...";
@@ -1824,15 +1824,16 @@ public class Screen extends Canvas implements BoardConstants, CommandListener {
 				
 				gameState = 2;
 			  
-			} else {
+			} else if ( (bank-bet) < 0) {
 				message1 = "You cannot afford a "+denom+bet+" bet.";
 				repaintWait(2000);
 			} 
 		}
 		// This test is not an else of the one above. After a finished hand (4) is reshuffled into
 		// state 2, the same call goes on here, so one Deal press both deals the new hand and takes
-		// the bet. If the bank cannot cover the bet, the state stays 4 and this branch is skipped.
-		if (gameState == 2) {			
+		// the bet. If the bank cannot cover the bet, the state stays 4, or a hand dealt from the
+		// game or bet list stays face down in 2, and this branch is skipped.
+		if (gameState == 2 && (bank-bet) >= 0) {			
 			// The stake is taken when the cards are turned up, not at the draw. A win later adds
 			// bet times the payout entry, e.g. bet 3 with entry 5 adds 15.
 			bank -= bet;	
@@ -2032,9 +2033,9 @@ public class Screen extends Canvas implements BoardConstants, CommandListener {
 					// betsSelectedY 0 to 4 maps to a bet of 1 to 5, matching the labels built in
 					// the constructor.
 					bet = betsSelectedY + 1;
-					// When the bet list came from the in-game menu, a fresh hand is dealt at the
-					// new bet.
-					if (lastGameState == 24 && (lastGameState2 >= 2 || lastGameState2 <= 4)) {
+					// When the bet list came from the in-game menu opened at the table (2 to 4), a
+					// fresh hand is dealt at the new bet.
+					if (lastGameState == 24 && (lastGameState2 >= 2 && lastGameState2 <= 4)) {
 						newHand();
 						gameState = 2;
 						lastGameState = 24;
@@ -2115,6 +2116,7 @@ public class Screen extends Canvas implements BoardConstants, CommandListener {
 						if (!menuItems.contains("Continue") && gameState != 24) {
 							lastGameState2 = lastGameState;
 							lastGameState = gameState;
+							newGame();
 							gameState = 31;
 							removeCommands();
 							addCommands();
@@ -2192,6 +2194,7 @@ public class Screen extends Canvas implements BoardConstants, CommandListener {
     	  		addCommands();	
     	  		repaint();
     	  	} else if (gameState == 29 && c == yesCommand) {
+    	  		newGame();
     	  		gameState = 31;   	  		
     	  		removeCommands();    	  		
     	  		addCommands();
