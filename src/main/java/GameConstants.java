@@ -80,8 +80,8 @@ public interface GameConstants {
     public static String INFO = "Info";
     public static String QUIT_CONFIRM = "Quit Yes/No?";
     public static String LOCALE = "en";
-    public static String PLACEHOLDER = "";
-    public static String PLACEHOLDER_2 = "";
+    public static String LICENSE = "";
+    public static String DISTRIBUTION = "";
     public static String SUPPORT_TEXT = "For support, please e-mail support@studio.example";
     /**
      * This order is also the row order of HAND_NAMES and PAYOUTS: 0 is Jacks or Better, 1 Deuces

@@ -18,9 +18,9 @@ public class InfoForm extends Form implements CommandListener {
         super(title);
         owner = poker;
         this.mode = mode;
-        // Command type 2 is Command.BACK, so the device can place it where it usually puts its
-        // back action. Priority is 2.
-        backCommand = new Command("Back", 2, 2);
+        // Command.BACK lets the device place it where it usually puts its back action. Priority
+        // is 2.
+        backCommand = new Command("Back", Command.BACK, 2);
         addCommand(backCommand);
         setCommandListener(this);
     }
@@ -60,54 +60,38 @@ public class InfoForm extends Form implements CommandListener {
             // branches differ only in line breaks and leading text. The amounts are the same in
             // every branch, so edit them in each branch.
             append("Jacks or Better\n");
-            Poker game = owner;
             // The values tested are 7210, 30, 7650 and 55. Any other value falls through to the
             // last else.
             if (B.screenId == 7210) {
                 append(" Royal Flush 1:250\n");
-                StringBuffer buffer = new StringBuffer("  or 1:800 for ");
-                Poker game1 = owner;
                 // B.currency is written directly before the number with no space, giving B.currency
                 // followed by "5 bet".
-                append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
+                append("  or 1:800 for " + B.currency + "5 bet\n");
             } else {
-                Poker game1 = owner;
                 if (B.screenId == 30) {
                     append(" Royal Flush\n");
                     append("  1:250 or 1:800\n");
-                    StringBuffer buffer = new StringBuffer("  for ");
-                    Poker game2 = owner;
-                    append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
+                    append("  for " + B.currency + "5 bet\n");
                 } else {
-                    Poker game2 = owner;
                     if (B.screenId == 7650) {
                         append(" Royal Flush 1:250 or 1:800 for\n");
-                        StringBuffer buffer = new StringBuffer("  ");
-                        Poker game3 = owner;
-                        append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
+                        append("  " + B.currency + "5 bet\n");
                     } else {
-                        Poker game3 = owner;
                         if (B.screenId == 55) {
                             append(" Royal Flush 1:250");
                             append("\n");
-                            StringBuffer buffer = new StringBuffer("  or 1:800 for ");
-                            Poker game4 = owner;
-                            append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5"))));
+                            append("  or 1:800 for " + B.currency + "5");
                             append("\n");
                             append("  bet\n");
                         } else {
-                            StringBuffer buffer = new StringBuffer(" Royal Flush 1:250 or 1:800 for ");
-                            Poker game4 = owner;
-                            append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
+                            append(" Royal Flush 1:250 or 1:800 for " + B.currency + "5 bet\n");
                         }
                     }
                 }
             }
-            Poker game1 = owner;
             // B.screenId values 55 and 30 split this hand over two lines. Every other value keeps it
             // on one line.
             if (B.screenId != 55) {
-                Poker game2 = owner;
                 if (B.screenId != 30) {
                     append(" Straight Flush 1:50\n");
                 } else {
@@ -128,56 +112,39 @@ public class InfoForm extends Form implements CommandListener {
             append(" 2 Pairs 1:2\n");
             append(" J or Better 1:1\n");
             append("Deuces Wild\n");
-            Poker game2 = owner;
             // In Deuces Wild, B.screenId 7210 and 30 produce identical text.
             if (B.screenId == 7210) {
                 append(" R Flush no deuces\n");
                 append("  1:250 or 1:800\n");
-                StringBuffer buffer = new StringBuffer("  ");
-                Poker game3 = owner;
-                append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
+                append("  " + B.currency + "5 bet\n");
             } else {
-                Poker game3 = owner;
                 if (B.screenId == 30) {
                     append(" R Flush no deuces\n");
                     append("  1:250 or 1:800\n");
-                    StringBuffer buffer = new StringBuffer("  ");
-                    Poker game4 = owner;
-                    append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
+                    append("  " + B.currency + "5 bet\n");
                 } else {
-                    Poker game4 = owner;
                     if (B.screenId == 55) {
                         append(" R Flush no  \n");
                         append("  deuces 1:250\n");
-                        StringBuffer buffer = new StringBuffer("  or 1:800 ");
-                        Poker game5 = owner;
-                        append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
+                        append("  or 1:800 " + B.currency + "5 bet\n");
                     } else {
-                        Poker game5 = owner;
                         if (B.screenId == 7650) {
                             append(" R Flush no deuces 1:250 or 1:800\n");
-                            StringBuffer buffer = new StringBuffer("  for ");
-                            Poker game6 = owner;
-                            append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
+                            append("  for " + B.currency + "5 bet\n");
                         } else {
-                            StringBuffer buffer = new StringBuffer(" R Flush no deuces 1:250 or 1:800 for ");
-                            Poker game6 = owner;
-                            append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
+                            append(" R Flush no deuces 1:250 or 1:800 for " + B.currency + "5 bet\n");
                         }
                     }
                 }
             }
             append(" 4 deuces 1:200\n");
-            Poker game3 = owner;
             // Here 55 splits the line at a different point than 30 and 7210 do. Other values use a
             // single line.
             if (B.screenId == 55) {
                 append(" R Flush w/  \n");
                 append("  deuces 1:25\n");
             } else {
-                Poker game4 = owner;
                 if (B.screenId != 30) {
-                    Poker game5 = owner;
                     if (B.screenId != 7210) {
                         append(" R Flush w/ deuces 1:25\n");
                     } else {
@@ -197,53 +164,36 @@ public class InfoForm extends Form implements CommandListener {
             append(" Straight 1:2\n");
             append(" 3 of a Kind 1:1\n");
             append("Joker Poker\n");
-            Poker game4 = owner;
             // In Joker Poker, B.screenId 30, 7210 and 55 give the same lines, apart from a trailing
             // space on the first line for 55.
             if (B.screenId == 30) {
                 append(" R Flush no Joker\n");
                 append("  1:250 or 1:800\n");
-                StringBuffer buffer = new StringBuffer("  for ");
-                Poker game5 = owner;
-                append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
+                append("  for " + B.currency + "5 bet\n");
             } else {
-                Poker game5 = owner;
                 if (B.screenId == 7210) {
                     append(" R Flush no Joker\n");
                     append("  1:250 or 1:800\n");
-                    StringBuffer buffer = new StringBuffer("  for ");
-                    Poker game6 = owner;
-                    append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
+                    append("  for " + B.currency + "5 bet\n");
                 } else {
-                    Poker game6 = owner;
                     if (B.screenId == 55) {
                         append(" R Flush no Joker \n");
                         append("  1:250 or 1:800\n");
-                        StringBuffer buffer = new StringBuffer("  for ");
-                        Poker game7 = owner;
-                        append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
+                        append("  for " + B.currency + "5 bet\n");
                     } else {
-                        Poker game7 = owner;
                         if (B.screenId == 7650) {
                             append(" R Flush no Joker 1:250 or 1:800\n");
-                            StringBuffer buffer = new StringBuffer("  for ");
-                            Poker game8 = owner;
-                            append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
+                            append("  for " + B.currency + "5 bet\n");
                         } else {
-                            StringBuffer buffer = new StringBuffer(" R Flush no Joker 1:250 or 1:800 for ");
-                            Poker game8 = owner;
-                            append(String.valueOf(String.valueOf(buffer.append(B.currency).append("5 bet\n"))));
+                            append(" R Flush no Joker 1:250 or 1:800 for " + B.currency + "5 bet\n");
                         }
                     }
                 }
             }
             append(" 5 of a Kind 1:200\n");
-            Poker game5 = owner;
             // B.screenId values 55, 30 and 7210 put the ratio on its own line.
             if (B.screenId != 55) {
-                Poker game6 = owner;
                 if (B.screenId != 30) {
-                    Poker game7 = owner;
                     if (B.screenId != 7210) {
                         append(" R Flush w/ Joker 1:100\n");
                     } else {
@@ -258,9 +208,7 @@ public class InfoForm extends Form implements CommandListener {
                 append(" R Flush w/ Joker\n");
                 append("  1:100\n");
             }
-            Poker game6 = owner;
             if (B.screenId != 55) {
-                Poker game7 = owner;
                 if (B.screenId != 30) {
                     append(" Straight Flush 1:50\n");
                 } else {
@@ -281,22 +229,18 @@ public class InfoForm extends Form implements CommandListener {
         } else if (title.compareTo("Rules") == 0) {
             // The whole rules text is appended as one item. B.currency comes directly before each of
             // its three amounts: 100.00, 1.00 and 5.00.
-            StringBuffer buffer = new StringBuffer("You have a \"Bank\" of ");
-            Poker game = owner;
-            StringBuffer buffer1 = buffer.append(B.currency).append("100.00 from which to make your fortune in Vegas. You can play any of the three video poker machines: \"Jacks or Better\", \"Deuces Wild\", and \"Joker Poker\". Choose to bet ");
-            Poker game1 = owner;
-            StringBuffer buffer2 = buffer1.append(B.currency).append("1.00 - ");
-            Poker game2 = owner;
-            append(String.valueOf(String.valueOf(buffer2.append(B.currency).append(" 5.00 on a hand. Once you have bet, you will be dealt five cards. Choose to \"hold\" any or none of these cards and then draw cards to replace the ones that you do not want to keep. Your hand is then scored according to the payout tables listed under \"Payout tables\". Twos are wild in \"Deuces Wild\" and can be considered any card. A single joker is added to the deck in \"Joker Poker\" and is wild."))));
+            append("You have a \"Bank\" of " + B.currency + "100.00 from which to make your fortune in Vegas. You can play any of the three video poker machines: \"Jacks or Better\", \"Deuces Wild\", and \"Joker Poker\". Choose to bet "
+                    + B.currency + "1.00 - "
+                    + B.currency + " 5.00 on a hand. Once you have bet, you will be dealt five cards. Choose to \"hold\" any or none of these cards and then draw cards to replace the ones that you do not want to keep. Your hand is then scored according to the payout tables listed under \"Payout tables\". Twos are wild in \"Deuces Wild\" and can be considered any card. A single joker is added to the deck in \"Joker Poker\" and is wild.");
         } else if (title.compareTo("About") == 0) {
-            // getAppProperty returns null when the descriptor has no MIDlet-Version. StringBuffer
-            // then appends the text "null" in its place.
+            // getAppProperty returns null when the descriptor has no MIDlet-Version. The text
+            // then reads "null" in its place.
             String appProperty = owner.getAppProperty("MIDlet-Version");
-            String aboutText = String.valueOf(String.valueOf(new StringBuffer("Vegas Poker Deluxe\n\n").append(appProperty).append("\n\nBy Example Studio")));
-            if ("".compareTo("") != 0) {
-                aboutText = String.valueOf(String.valueOf(aboutText)).concat("\n\n");
+            String aboutText = "Vegas Poker Deluxe\n\n" + appProperty + "\n\nBy Example Studio";
+            if (GameConstants.DISTRIBUTION.compareTo("") != 0) {
+                aboutText = aboutText + "\n\n";
             }
-            append(String.valueOf(String.valueOf(String.valueOf(String.valueOf(aboutText)).concat("\n\ninfo@studio.example\n\n"))).concat("For support, please e-mail support@studio.example"));
+            append(aboutText + "\n\ninfo@studio.example\n\n" + "For support, please e-mail support@studio.example");
         }
     }
 
