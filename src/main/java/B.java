@@ -426,11 +426,6 @@ public class B extends FullCanvas implements GameConstants {
                      if (state != 4) {
                         if (state == 24 && returnState != 27) {
                            state = returnState;
-                           if (state == 31 || state == 32) {
-                              if (state == 31) {
-                              }
-                           }
-
                            this.repaint();
                         } else {
                            // From any other screen, -7 asks to quit and remembers where to return.
@@ -444,10 +439,6 @@ public class B extends FullCanvas implements GameConstants {
                      // previousState the new return target.
                      state = returnState;
                      returnState = previousState;
-                     if (state == 31) {
-                     } else if (state == 32) {
-                     }
-
                      this.repaint();
                   }
                }
@@ -621,9 +612,6 @@ public class B extends FullCanvas implements GameConstants {
          this.state = this.previousState;
       }
 
-      if (this.state == 1) {
-      }
-
       // If poker.loadState() throws, state becomes 11.
       if (this.state == 19) {
          this.deal();
@@ -635,7 +623,7 @@ public class B extends FullCanvas implements GameConstants {
          }
       }
 
-      if (this.state == 20 && this.state != 23) {
+      if (this.state == 20) {
          try {
             this.state = this.returnState;
             this.poker.saveState();
@@ -644,9 +632,6 @@ public class B extends FullCanvas implements GameConstants {
          } catch (Exception ex) {
             this.poker.showMessage("");
          }
-      }
-
-      if (this.state == 14) {
       }
 
       if (this.state == 22) {
@@ -1078,8 +1063,7 @@ public class B extends FullCanvas implements GameConstants {
 
       // held, faceUp and hand are parallel arrays indexed by card position 0..4.
       for (ff = 0; ff < 5; ++ff) {
-         Vector xb = this.cards.nextCard();
-         this.hand[ff] = xb;
+         this.hand[ff] = this.cards.nextCard();
       }
 
    }
@@ -1103,7 +1087,7 @@ public class B extends FullCanvas implements GameConstants {
 
       String[] lines = new String[3];
       int screen_width = this.getWidth();
-      if ("en".compareTo("zh") == 0) {
+      if (LOCALE.compareTo("zh") == 0) {
          g.setFont(GameConstants.FONT_MEDIUM_PLAIN);
          if (g.getFont().stringWidth(popupText) > this.getWidth() - 9) {
             int linewidth = popupText.length() / 2;
@@ -1204,7 +1188,7 @@ public class B extends FullCanvas implements GameConstants {
       }
 
       int boxWidth = startX + 3;
-      if ("en".compareTo("zh") == 0) {
+      if (LOCALE.compareTo("zh") == 0) {
          boxWidth += 6;
       }
 
@@ -1238,7 +1222,7 @@ public class B extends FullCanvas implements GameConstants {
          g.drawString(lines[2], this.getWidth() - boxWidth + 3, this.getHeight() - boxHeight - this.bottomMargin + 3 * (g.getFont().getHeight() + 3) + 2, 20);
       }
 
-      if ("en".compareTo("zh") == 0) {
+      if (LOCALE.compareTo("zh") == 0) {
          g.setFont(GameConstants.FONT_SMALL_PLAIN);
       }
 
@@ -1254,8 +1238,7 @@ public class B extends FullCanvas implements GameConstants {
       this.serviceRepaints();
 
       try {
-         Thread.currentThread();
-         Thread.sleep((long) length);
+         Thread.sleep(length);
       } catch (InterruptedException cancelled) {
       }
 
@@ -2110,9 +2093,8 @@ public class B extends FullCanvas implements GameConstants {
             this.serviceRepaints();
 
             try {
-               Thread.currentThread();
                Thread.sleep(300L);
-            } catch (InterruptedException var7) {
+            } catch (InterruptedException ie) {
             }
          }
 
@@ -2134,9 +2116,8 @@ public class B extends FullCanvas implements GameConstants {
          this.serviceRepaints();
 
          try {
-            Thread.currentThread();
             Thread.sleep(300L);
-         } catch (InterruptedException var6) {
+         } catch (InterruptedException ie) {
          }
 
          for (th = 0; th < 5; ++th) {
@@ -2146,9 +2127,8 @@ public class B extends FullCanvas implements GameConstants {
                this.serviceRepaints();
 
                try {
-                  Thread.currentThread();
                   Thread.sleep(300L);
-               } catch (InterruptedException var5) {
+               } catch (InterruptedException ie) {
                }
             }
          }

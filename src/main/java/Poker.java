@@ -72,10 +72,8 @@ public class Poker extends MIDlet {
 				this.canvas.repaint();
 
 				try {
-					Thread.currentThread();
-
 					Thread.sleep(3000L);
-				} catch (InterruptedException localInterruptedException1) {
+				} catch (InterruptedException ie) {
 				}
 
 				try {
@@ -83,7 +81,7 @@ public class Poker extends MIDlet {
 					// menu without "Continue".
 					if ( this.hasRecord() )
 						this.canvas.menuItems.insertElementAt("Continue",0); //add extra menu
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 				}
 				this.canvas.state = 23;
 
@@ -112,7 +110,7 @@ public class Poker extends MIDlet {
 		if ( B.screenId == 95
 			|| B.screenId == 85
 			|| B.screenId == 90
-		   || "nokia".compareTo("motorola") == 0
+		   || GameConstants.platform.compareTo("motorola") == 0
 		) 
 		{
 		  // previousState keeps the state in effect before the switch to 21.
@@ -182,10 +180,8 @@ public class Poker extends MIDlet {
 			this.canvas.serviceRepaints();
 
 			try {
-				Thread.currentThread();
-
 				Thread.sleep(3000L);
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException ie) {
 			}
 		}
 	}
