@@ -245,9 +245,8 @@ public class B extends FullCanvas implements GameConstants {
    }
 
    /**
-    * Codes 50, 52, 54, 56 and 35 are keys 2, 4, 6, 8 and #, which the on-screen hints refer to. 1,
-    * 2, 5 and 6 equal Canvas.UP, LEFT, RIGHT and DOWN. Each direction also matches two negative
-    * codes. States: 2 dealt face down, 3 choosing holds, 4 hand finished, 23/24 menus, 28 quit
+    * Keys 2, 4, 6, 8 and # are the ones the on-screen hints refer to. Each direction also matches
+    * the game action of the same value (UP, LEFT, RIGHT, DOWN) and two negative codes. States: 2 dealt face down, 3 choosing holds, 4 hand finished, 23/24 menus, 28 quit
     * prompt, 29 lose-game prompt, 31 game picker, 32 bet picker.
     */
    protected final void keyPressed(int keyCode) {
@@ -257,7 +256,7 @@ public class B extends FullCanvas implements GameConstants {
 
       // Up wraps the picker or menu index round to the last entry, or toggles hold on the selected
       // card in state 3.
-      if (keyCode == 50 || keyCode == 1 || keyCode == -59 || keyCode == -1) {
+      if (keyCode == KEY_NUM2 || keyCode == UP || keyCode == -59 || keyCode == -1) {
          if (state != 23 && state != 24) {
             if (state == 31) {
                if (this.gameIndex == 0) {
@@ -300,7 +299,7 @@ public class B extends FullCanvas implements GameConstants {
          }
       }
 
-      if (keyCode == 52 || keyCode == 2 || keyCode == -61 || keyCode == -3) {
+      if (keyCode == KEY_NUM4 || keyCode == LEFT || keyCode == -61 || keyCode == -3) {
          if (state == 3) {
             // Left from -1 or 0 wraps to card 4, so the first press selects the last card.
             if (cursor <= 0) {
@@ -321,8 +320,8 @@ public class B extends FullCanvas implements GameConstants {
 
       // Every key except right goes here; down mirrors up, advancing with wrap-around and toggling
       // hold the same way.
-      if (keyCode != 54 && keyCode != 5 && keyCode != -62 && keyCode != -4) {
-         if (keyCode == 56 || keyCode == 6 || keyCode == -60 || keyCode == -2) {
+      if (keyCode != KEY_NUM6 && keyCode != RIGHT && keyCode != -62 && keyCode != -4) {
+         if (keyCode == KEY_NUM8 || keyCode == DOWN || keyCode == -60 || keyCode == -2) {
             if (this.state == 23 || this.state == 24) {
                if (this.menuIndex == this.menuItems.size() - 1) {
                   this.menuIndex = 0;
@@ -385,7 +384,7 @@ public class B extends FullCanvas implements GameConstants {
          }
       }
 
-      if (keyCode == 35 && (state == 2 || state == 3 || state == 4)) {
+      if (keyCode == KEY_POUND && (state == 2 || state == 3 || state == 4)) {
          this.play();
       } else if (keyCode == -5 && state == 3) {
          if (this.cursor == -1) {
@@ -399,7 +398,7 @@ public class B extends FullCanvas implements GameConstants {
          }
 
          this.repaint();
-      } else if (keyCode != 42) {
+      } else if (keyCode != KEY_STAR) {
          // The else below runs for -6 in any state, and for -5 outside states 2, 3, 4, 25, 26, 28
          // and 29. -5 in state 3 was handled above as a hold toggle.
          if (keyCode != -6 && (keyCode != -5 || state == 25 || state == 3 || state == 4 || state == 2 || state == 26 || state == 28 || state == 29)) {
@@ -635,8 +634,8 @@ public class B extends FullCanvas implements GameConstants {
       }
 
       if (this.state == 22) {
-         g.drawString("Trial period", this.getWidth() / 2, 12, 17);
-         g.drawString("is over.", this.getWidth() / 2, 32, 17);
+         g.drawString("Trial period", this.getWidth() / 2, 12, Graphics.TOP | Graphics.HCENTER);
+         g.drawString("is over.", this.getWidth() / 2, 32, Graphics.TOP | Graphics.HCENTER);
       }
 
       if (this.state == 23 || this.state == 24) {
@@ -741,37 +740,37 @@ public class B extends FullCanvas implements GameConstants {
          // Centered: (cardW - image width) / 2, for example (27 - 21) / 2 = 3.
          cstart = (cardW - this.jokerImage.getWidth()) / 2;
          g.drawImage(this.jokerImage, coords[0][0] + cstart,
-                 coords[0][1] + 1, 20);
+                 coords[0][1] + 1, Graphics.TOP | Graphics.LEFT);
       } else if (this.cards.getFace(card).compareTo("10") == 0 && screenId == 30) {
          cstart = 9;
          this.drawTen(coords, g);
-         g.drawImage(this.cards.getSuitImage(card), coords[0][0] + cstart + 1, coords[0][1] + 2, 20);
+         g.drawImage(this.cards.getSuitImage(card), coords[0][0] + cstart + 1, coords[0][1] + 2, Graphics.TOP | Graphics.LEFT);
       } else if (this.cards.getFace(card).compareTo("10") == 0) {
-         g.drawString("1", cstart + coords[0][0], 2 + coords[0][1], 20);
+         g.drawString("1", cstart + coords[0][0], 2 + coords[0][1], Graphics.TOP | Graphics.LEFT);
          // The "0" overlaps the "1" by 1 px. With "1" 5 px and "0" 6 px wide, leftted becomes 5 +
          // 6 - 6 + 4 = 9 and the image lands at x + 10.
-         g.drawString("0", cstart + coords[0][0] + g.getFont().stringWidth("1") - 1, 2 + coords[0][1], 20);
+         g.drawString("0", cstart + coords[0][0] + g.getFont().stringWidth("1") - 1, 2 + coords[0][1], Graphics.TOP | Graphics.LEFT);
          leftted = g.getFont().stringWidth("1") + g.getFont().stringWidth("0") - 6;
          leftted += 4;
-         g.drawImage(this.cards.getSuitImage(card), coords[0][0] + leftted + 1, coords[0][1] + 2, 20);
+         g.drawImage(this.cards.getSuitImage(card), coords[0][0] + leftted + 1, coords[0][1] + 2, Graphics.TOP | Graphics.LEFT);
       } else {
-         g.drawString(this.cards.getFace(card), cstart + coords[0][0], 2 + coords[0][1], 20);
-         g.drawImage(this.cards.getSuitImage(card), coords[0][0] + leftted, coords[0][1] + 2, 20);
+         g.drawString(this.cards.getFace(card), cstart + coords[0][0], 2 + coords[0][1], Graphics.TOP | Graphics.LEFT);
+         g.drawImage(this.cards.getSuitImage(card), coords[0][0] + leftted, coords[0][1] + 2, Graphics.TOP | Graphics.LEFT);
       }
 
       if (screenId == 7650 && this.cards.getOrderVal(card) != 15) {
          Font bigFont = g.getFont();
          if (this.cards.getFace(card).compareTo("10") == 0) {
-            g.drawString("1", coords[0][0] + cardW - cstart - g.getFont().stringWidth("0") - g.getFont().stringWidth("1"), cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, 20);
+            g.drawString("1", coords[0][0] + cardW - cstart - g.getFont().stringWidth("0") - g.getFont().stringWidth("1"), cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, Graphics.TOP | Graphics.LEFT);
 
-            g.drawString("0", coords[0][0] + cardW - cstart - g.getFont().stringWidth("0") - 1, cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, 20);
+            g.drawString("0", coords[0][0] + cardW - cstart - g.getFont().stringWidth("0") - 1, cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, Graphics.TOP | Graphics.LEFT);
             leftted = g.getFont().stringWidth("1") + g.getFont().stringWidth("0") - 6;
             leftted += 4;
             leftted += this.cards.getSuitImage(card).getWidth();
-            g.drawImage(this.cards.getSuitImage(card), coords[0][0] + cardW - leftted - 2, cardH + coords[0][1] - 2 - this.cards.getSuitImage(card).getHeight() - 1, 20);
+            g.drawImage(this.cards.getSuitImage(card), coords[0][0] + cardW - leftted - 2, cardH + coords[0][1] - 2 - this.cards.getSuitImage(card).getHeight() - 1, Graphics.TOP | Graphics.LEFT);
          } else {
-            g.drawString(this.cards.getFace(card), coords[0][0] + cardW - cstart - g.getFont().stringWidth(this.cards.getFace(card)), cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, 20);
-            g.drawImage(this.cards.getSuitImage(card), coords[0][0] + cardW - this.cards.getSuitImage(card).getWidth() - g.getFont().stringWidth(this.cards.getFace(card)) - 5, cardH + coords[0][1] - 2 - this.cards.getSuitImage(card).getHeight() - 1, 20);
+            g.drawString(this.cards.getFace(card), coords[0][0] + cardW - cstart - g.getFont().stringWidth(this.cards.getFace(card)), cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.cards.getSuitImage(card), coords[0][0] + cardW - this.cards.getSuitImage(card).getWidth() - g.getFont().stringWidth(this.cards.getFace(card)) - 5, cardH + coords[0][1] - 2 - this.cards.getSuitImage(card).getHeight() - 1, Graphics.TOP | Graphics.LEFT);
          }
       }
 
@@ -786,7 +785,7 @@ public class B extends FullCanvas implements GameConstants {
             g.fillRect(wildX, coords[0][1] + cardH - wildHeight + 2, cstart, this.wildImage.getHeight());
             g.setColor(0, 0, 0);
             int wildImageX = coords[0][0] + (cardW - this.wildImage.getWidth()) / 2;
-            g.drawImage(this.wildImage, wildImageX, coords[0][1] + cardH - wildHeight + 1, 20);
+            g.drawImage(this.wildImage, wildImageX, coords[0][1] + cardH - wildHeight + 1, Graphics.TOP | Graphics.LEFT);
          } else {
             int wildY = coords[0][1] + cardH - wildHeight;
             // On screen 7650 the text sits mid-card, except in variant 2.
@@ -796,7 +795,7 @@ public class B extends FullCanvas implements GameConstants {
 
             g.fillRect(wildX, wildY, cstart, wildHeight);
             g.setColor(0, 0, 0);
-            g.drawString("wild", wildX, wildY, 20);
+            g.drawString("wild", wildX, wildY, Graphics.TOP | Graphics.LEFT);
          }
       }
 
@@ -829,36 +828,36 @@ public class B extends FullCanvas implements GameConstants {
       if (this.cards.getOrderVal(card) == 15) {
          cstart = (cardW - this.jokerImage.getWidth()) / 2;
          g.drawImage(this.jokerRImage, coords[0][0] + cstart,
-                 coords[0][1] + 1, 20);
+                 coords[0][1] + 1, Graphics.TOP | Graphics.LEFT);
       } else if (this.cards.getFace(card).compareTo("10") == 0) {
          if (screenId == 30) {
             cstart = 9;
             this.drawTen(coords, g);
-            g.drawImage(this.cards.getSuitImageR(card), coords[0][0] + cstart + 1, coords[0][1] + 2, 20);
+            g.drawImage(this.cards.getSuitImageR(card), coords[0][0] + cstart + 1, coords[0][1] + 2, Graphics.TOP | Graphics.LEFT);
          } else {
-            g.drawString("1", cstart + coords[0][0], 2 + coords[0][1], 20);
-            g.drawString("0", cstart + coords[0][0] + g.getFont().stringWidth("1") - 1, 2 + coords[0][1], 20);
+            g.drawString("1", cstart + coords[0][0], 2 + coords[0][1], Graphics.TOP | Graphics.LEFT);
+            g.drawString("0", cstart + coords[0][0] + g.getFont().stringWidth("1") - 1, 2 + coords[0][1], Graphics.TOP | Graphics.LEFT);
             leftted = g.getFont().stringWidth("1") + g.getFont().stringWidth("0") - 6;
             leftted += 4;
-            g.drawImage(this.cards.getSuitImageR(card), coords[0][0] + leftted + 1, coords[0][1] + 2, 20);
+            g.drawImage(this.cards.getSuitImageR(card), coords[0][0] + leftted + 1, coords[0][1] + 2, Graphics.TOP | Graphics.LEFT);
          }
       } else {
-         g.drawString(this.cards.getFace(card), cstart + coords[0][0], 2 + coords[0][1], 20);
-         g.drawImage(this.cards.getSuitImageR(card), coords[0][0] + leftted, coords[0][1] + 2, 20);
+         g.drawString(this.cards.getFace(card), cstart + coords[0][0], 2 + coords[0][1], Graphics.TOP | Graphics.LEFT);
+         g.drawImage(this.cards.getSuitImageR(card), coords[0][0] + leftted, coords[0][1] + 2, Graphics.TOP | Graphics.LEFT);
       }
       if (screenId == 7650 && this.cards.getOrderVal(card) != 15) {
          Font bigFont = g.getFont();
          if (this.cards.getFace(card).compareTo("10") == 0) {
-            g.drawString("1", coords[0][0] + cardW - cstart - g.getFont().stringWidth("0") - g.getFont().stringWidth("1"), cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, 20);
+            g.drawString("1", coords[0][0] + cardW - cstart - g.getFont().stringWidth("0") - g.getFont().stringWidth("1"), cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, Graphics.TOP | Graphics.LEFT);
 
-            g.drawString("0", coords[0][0] + cardW - cstart - g.getFont().stringWidth("0") - 1, cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, 20);
+            g.drawString("0", coords[0][0] + cardW - cstart - g.getFont().stringWidth("0") - 1, cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, Graphics.TOP | Graphics.LEFT);
             leftted = g.getFont().stringWidth("1") + g.getFont().stringWidth("0") - 6;
             leftted += 4;
             leftted += this.cards.getSuitImage(card).getWidth();
-            g.drawImage(this.cards.getSuitImageR(card), coords[0][0] + cardW - leftted - 2, cardH + coords[0][1] - 2 - this.cards.getSuitImage(card).getHeight() - 1, 20);
+            g.drawImage(this.cards.getSuitImageR(card), coords[0][0] + cardW - leftted - 2, cardH + coords[0][1] - 2 - this.cards.getSuitImage(card).getHeight() - 1, Graphics.TOP | Graphics.LEFT);
          } else {
-            g.drawString(this.cards.getFace(card), coords[0][0] + cardW - cstart - g.getFont().stringWidth(this.cards.getFace(card)), cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, 20);
-            g.drawImage(this.cards.getSuitImageR(card), coords[0][0] + cardW - this.cards.getSuitImageR(card).getWidth() - g.getFont().stringWidth(this.cards.getFace(card)) - 5, cardH + coords[0][1] - 2 - this.cards.getSuitImage(card).getHeight() - 1, 20);
+            g.drawString(this.cards.getFace(card), coords[0][0] + cardW - cstart - g.getFont().stringWidth(this.cards.getFace(card)), cardH + coords[0][1] - 2 - bigFont.getHeight() + 3, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.cards.getSuitImageR(card), coords[0][0] + cardW - this.cards.getSuitImageR(card).getWidth() - g.getFont().stringWidth(this.cards.getFace(card)) - 5, cardH + coords[0][1] - 2 - this.cards.getSuitImage(card).getHeight() - 1, Graphics.TOP | Graphics.LEFT);
          }
       }
 
@@ -871,7 +870,7 @@ public class B extends FullCanvas implements GameConstants {
             g.fillRect(wildX, coords[0][1] + cardH - wildHeight + 2, cstart, this.wildImage.getHeight());
             g.setColor(0, 0, 0);
             int wildImageX = coords[0][0] + (cardW - this.wildImage.getWidth()) / 2;
-            g.drawImage(this.wildRImage, wildImageX, coords[0][1] + cardH - wildHeight + 1, 20);
+            g.drawImage(this.wildRImage, wildImageX, coords[0][1] + cardH - wildHeight + 1, Graphics.TOP | Graphics.LEFT);
          } else {
             int wildY = coords[0][1] + cardH - wildHeight;
             if (screenId == 7650 && this.variant != 2) {
@@ -880,7 +879,7 @@ public class B extends FullCanvas implements GameConstants {
 
             g.fillRect(wildX, wildY, cstart, wildHeight);
             g.setColor(255, 255, 255);
-            g.drawString("wild", wildX, wildY, 20);
+            g.drawString("wild", wildX, wildY, Graphics.TOP | Graphics.LEFT);
          }
       }
 
@@ -909,16 +908,16 @@ public class B extends FullCanvas implements GameConstants {
       this.setAccentColor(g);
       g.fillRect(0, 0, this.getWidth(), this.getHeight());
       g.setColor(0, 0, 0);
-      g.drawImage(this.backImage, 0, 0, 20);
+      g.drawImage(this.backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       int th;
       // The draw and hold buttons appear only while holds are being chosen.
       if (this.state == 3) {
          th = this.drawButton.getWidth();
          int leftted = this.drawButton.getHeight();
-         g.drawImage(this.drawButton, this.getWidth() - th, this.getHeight() - leftted, 20);
+         g.drawImage(this.drawButton, this.getWidth() - th, this.getHeight() - leftted, Graphics.TOP | Graphics.LEFT);
          th = this.holdButton.getWidth();
          leftted = this.holdButton.getHeight();
-         g.drawImage(this.holdButton, this.getWidth() / 2 - th / 2, this.getHeight() - leftted, 20);
+         g.drawImage(this.holdButton, this.getWidth() / 2 - th / 2, this.getHeight() - leftted, Graphics.TOP | Graphics.LEFT);
       }
 
       g.setColor(156, 0, 84);
@@ -946,7 +945,7 @@ public class B extends FullCanvas implements GameConstants {
       }
 
       g.setColor(255, 255, 255);
-      g.drawString("$" + this.bank, this.boxX + 1, this.bankY + 1 - adj, 20);
+      g.drawString("$" + this.bank, this.boxX + 1, this.bankY + 1 - adj, Graphics.TOP | Graphics.LEFT);
       g.setColor(0, 153, 153);
       th = bigFont.stringWidth("$" + this.bet);
       if (screenId == 7210) {
@@ -958,7 +957,7 @@ public class B extends FullCanvas implements GameConstants {
       }
 
       g.setColor(255, 255, 255);
-      g.drawString("$" + this.bet, this.boxX + 1, this.betY + 1 - adj, 20);
+      g.drawString("$" + this.bet, this.boxX + 1, this.betY + 1 - adj, Graphics.TOP | Graphics.LEFT);
       g.setFont(obSmall);
 
       int acoords[][];
@@ -1209,17 +1208,17 @@ public class B extends FullCanvas implements GameConstants {
       g.setColor(254, 254, 254);
       g.fillRect(this.getWidth() - boxWidth + 1, this.getHeight() - boxHeight + g.getFont().getHeight() + 3 - this.bottomMargin, boxWidth - 2, boxHeight - g.getFont().getHeight() - 4);
 
-      g.drawString(title, this.getWidth() - boxWidth + 3, this.getHeight() - boxHeight + 2 - this.bottomMargin, 20);
+      g.drawString(title, this.getWidth() - boxWidth + 3, this.getHeight() - boxHeight + 2 - this.bottomMargin, Graphics.TOP | Graphics.LEFT);
 
       g.setColor(0, 0, 0);
-      g.drawString(lines[0], this.getWidth() - boxWidth + 3, this.getHeight() - boxHeight - this.bottomMargin + g.getFont().getHeight() + 3 + 2, 20);
+      g.drawString(lines[0], this.getWidth() - boxWidth + 3, this.getHeight() - boxHeight - this.bottomMargin + g.getFont().getHeight() + 3 + 2, Graphics.TOP | Graphics.LEFT);
 
       if (lines[1] != null && lines[1].compareTo("") != 0) {
-         g.drawString(lines[1], this.getWidth() - boxWidth + 3, this.getHeight() - boxHeight - this.bottomMargin + (g.getFont().getHeight() + 3) * 2 + 2, 20);
+         g.drawString(lines[1], this.getWidth() - boxWidth + 3, this.getHeight() - boxHeight - this.bottomMargin + (g.getFont().getHeight() + 3) * 2 + 2, Graphics.TOP | Graphics.LEFT);
       }
 
       if (lines[2] != null && lines[2].compareTo("") != 0) {
-         g.drawString(lines[2], this.getWidth() - boxWidth + 3, this.getHeight() - boxHeight - this.bottomMargin + 3 * (g.getFont().getHeight() + 3) + 2, 20);
+         g.drawString(lines[2], this.getWidth() - boxWidth + 3, this.getHeight() - boxHeight - this.bottomMargin + 3 * (g.getFont().getHeight() + 3) + 2, Graphics.TOP | Graphics.LEFT);
       }
 
       if (LOCALE.compareTo("zh") == 0) {
@@ -1296,7 +1295,7 @@ public class B extends FullCanvas implements GameConstants {
 
       Font menuFont = g.getFont();
       int menuFontHeight = menuFont.getHeight();
-      g.drawImage(this.menuImage, 0, 0, 20);
+      g.drawImage(this.menuImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
       int startX = 0;
       int startY = 0;
@@ -1375,7 +1374,7 @@ public class B extends FullCanvas implements GameConstants {
                g.setColor(0, 0, 0);
             }
 
-            g.drawString(showText, startX, topY2 + offset * lineGap, 20);
+            g.drawString(showText, startX, topY2 + offset * lineGap, Graphics.TOP | Graphics.LEFT);
             g.setColor(th);
          } else {
             if (!poker.isColor) {
@@ -1384,7 +1383,7 @@ public class B extends FullCanvas implements GameConstants {
                g.fillRect(startX - 2, topY2 + offset * lineGap, rightX + 2, menuFontHeight - 1);
                g.setColor(255, 255, 255);
             }
-            g.drawString(showText, startX, topY2 + offset * lineGap, 20);
+            g.drawString(showText, startX, topY2 + offset * lineGap, Graphics.TOP | Graphics.LEFT);
          }
          ++offset;
       }
@@ -1454,33 +1453,33 @@ public class B extends FullCanvas implements GameConstants {
       }
 
       if (screenId == 7650) {
-         g.drawString(showText, 1, this.getHeight() - menuFontHeight + 2, 20);
+         g.drawString(showText, 1, this.getHeight() - menuFontHeight + 2, Graphics.TOP | Graphics.LEFT);
       } else if (screenId == 30 || screenId == 6310 || screenId == 3410) {
-         g.drawString(showText, 0, this.getHeight() - menuFontHeight, 20);
+         g.drawString(showText, 0, this.getHeight() - menuFontHeight, Graphics.TOP | Graphics.LEFT);
       } else if (screenId == 55) {
-         g.drawString(showText, 0, this.getHeight() - menuFontHeight, 20);
+         g.drawString(showText, 0, this.getHeight() - menuFontHeight, Graphics.TOP | Graphics.LEFT);
       } else {
-         g.drawString(showText, 0, this.getHeight() - menuFontHeight - 1, 20);
+         g.drawString(showText, 0, this.getHeight() - menuFontHeight - 1, Graphics.TOP | Graphics.LEFT);
       }
 
       if (screenId == 7650) {
          g.drawString(backText, this.getWidth() - rightX,
-                 this.getHeight() - menuFontHeight + 2, 20);
+                 this.getHeight() - menuFontHeight + 2, Graphics.TOP | Graphics.LEFT);
       } else if (screenId == 30 || screenId == 6310 || screenId == 3410) {
          g.drawString(backText, this.getWidth() - rightX,
-                 this.getHeight() - menuFontHeight, 20);
+                 this.getHeight() - menuFontHeight, Graphics.TOP | Graphics.LEFT);
       } else if (screenId == 55) {
-         g.drawString(backText, this.getWidth() - rightX - 1, this.getHeight() - menuFontHeight, 20);
+         g.drawString(backText, this.getWidth() - rightX - 1, this.getHeight() - menuFontHeight, Graphics.TOP | Graphics.LEFT);
       } else {
          g.drawString(backText, this.getWidth() - rightX - 1,
-                 this.getHeight() - menuFontHeight - 1, 20);
+                 this.getHeight() - menuFontHeight - 1, Graphics.TOP | Graphics.LEFT);
       }
 
       g.setColor(prevColor);
    }
 
    private void drawHeader(Graphics g) {
-      g.drawImage(this.splashImage, 0, 0, 20);
+      g.drawImage(this.splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       if (screenId == 30 || screenId == 3410) {
          int prevColor = g.getColor();
          int fontHeight = g.getFont().getHeight();
@@ -1981,9 +1980,9 @@ public class B extends FullCanvas implements GameConstants {
       g.setColor(255, 255, 255);
       g.fillRect(topLeftY + 2, topY + 2, topLeftX - 4, boxHeight - 4);
       g.setColor(0, 0, 0);
-      g.drawString(this.winText, this.getWidth() / 2, topY + 3, 17);
+      g.drawString(this.winText, this.getWidth() / 2, topY + 3, Graphics.TOP | Graphics.HCENTER);
       if (screenId != 30) {
-         g.drawString(this.winDetail, this.getWidth() / 2, topY + 5 + g.getFont().getHeight(), 17);
+         g.drawString(this.winDetail, this.getWidth() / 2, topY + 5 + g.getFont().getHeight(), Graphics.TOP | Graphics.HCENTER);
       }
 
       g.setFont(obSmall);
@@ -2033,9 +2032,9 @@ public class B extends FullCanvas implements GameConstants {
          }
 
          if (screenId == 30) {
-            g.drawImage(leftted2, ntoleft, y + 1, 20);
+            g.drawImage(leftted2, ntoleft, y + 1, Graphics.TOP | Graphics.LEFT);
          } else {
-            g.drawImage(leftted2, ntoleft, y + 2, 20);
+            g.drawImage(leftted2, ntoleft, y + 2, Graphics.TOP | Graphics.LEFT);
          }
 
          g.setColor(204, 204, 255);
@@ -2047,9 +2046,9 @@ public class B extends FullCanvas implements GameConstants {
 
          g.setColor(255, 255, 255);
       } else if (screenId == 7650) {
-         g.drawString("HOLD", whatDoI, y + 3, 20);
+         g.drawString("HOLD", whatDoI, y + 3, Graphics.TOP | Graphics.LEFT);
       } else {
-         g.drawString("HOLD", whatDoI, y + 2, 20);
+         g.drawString("HOLD", whatDoI, y + 2, Graphics.TOP | Graphics.LEFT);
       }
 
    }
