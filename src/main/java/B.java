@@ -1709,20 +1709,20 @@ public class B extends FullCanvas implements GameConstants {
    }
 
    /**
-    * Counts each value not equal to whatDoI and adds the number of whatDoI cards to every count.
-    * It is true when some value reaches th and is at least leftted. With whatDoI 2, the values 7,
+    * Counts each value not equal to wild and adds the number of wild cards to every count.
+    * It is true when some value reaches size and is at least minValue. With wild 2, the values 7,
     * 7, 2, 2, 9 give 7 a count of 2 + 2 = 4, so hasGroup(4, 0, 2) holds. A hand made only of
-    * whatDoI cards leaves the table empty and returns false.
+    * wild cards leaves the table empty and returns false.
     */
-   private boolean hasGroup(int th, int leftted, int whatDoI) {
-      boolean fiveExists = false;
+   private boolean hasGroup(int size, int minValue, int wild) {
+      boolean found = false;
       Hashtable hOfK = new Hashtable(5);
       int jokerOffset = 0;
 
       int i;
       for (i = 0; i < this.hand.length; ++i) {
          int haveIt = 1;
-         if (this.cards.getOrderVal(this.hand[i]) == whatDoI) {
+         if (this.cards.getOrderVal(this.hand[i]) == wild) {
             ++jokerOffset;
          } else {
             // Counts are stored as decimal strings under the value's decimal string, so every read
@@ -1740,12 +1740,12 @@ public class B extends FullCanvas implements GameConstants {
 
       while (hOfKKeys.hasMoreElements()) {
          String toUse = "" + hOfKKeys.nextElement() + "";
-         if (Integer.parseInt(hOfK.get(toUse).toString()) + jokerOffset >= th && Integer.parseInt(toUse) >= leftted) {
-            fiveExists = true;
+         if (Integer.parseInt(hOfK.get(toUse).toString()) + jokerOffset >= size && Integer.parseInt(toUse) >= minValue) {
+            found = true;
          }
       }
 
-      return fiveExists;
+      return found;
    }
 
    private boolean hasFourWild() {
@@ -1766,18 +1766,18 @@ public class B extends FullCanvas implements GameConstants {
    }
 
    /**
-    * True for two values seen exactly twice, for one such pair plus at least two whatDoI cards, or
-    * for no pair and three or more whatDoI cards. One pair plus a single whatDoI card does not
+    * True for two values seen exactly twice, for one such pair plus at least two wild cards, or
+    * for no pair and three or more wild cards. One pair plus a single wild card does not
     * count here; handRank has already tested three of a kind before it gets this far.
     */
-   private boolean hasTwoPair(int whatDoI) {
+   private boolean hasTwoPair(int wild) {
       int i = 0;
       Hashtable hOfK = new Hashtable(5);
       int jokerOffset = 0;
 
       for (i = 0; i < this.hand.length; ++i) {
          int haveIt = 1;
-         if (this.cards.getOrderVal(this.hand[i]) == whatDoI) {
+         if (this.cards.getOrderVal(this.hand[i]) == wild) {
             ++jokerOffset;
          } else {
             if (hOfK.containsKey("" + this.cards.getOrderVal(this.hand[i]) + "")) {
@@ -1792,15 +1792,15 @@ public class B extends FullCanvas implements GameConstants {
 
       Enumeration hOfKKeys = hOfK.keys();
 
-      int aCard = 0;
+      int pairs = 0;
       while (hOfKKeys.hasMoreElements()) {
-         String xx = "" + hOfKKeys.nextElement() + "";
-         if (Integer.parseInt(hOfK.get(xx).toString()) == 2) {
-            ++aCard;
+         String value = "" + hOfKKeys.nextElement() + "";
+         if (Integer.parseInt(hOfK.get(value).toString()) == 2) {
+            ++pairs;
          }
       }
 
-      if (aCard == 2 || (aCard == 1 && jokerOffset > 1) || (aCard == 0 && jokerOffset > 2)) {
+      if (pairs == 2 || (pairs == 1 && jokerOffset > 1) || (pairs == 0 && jokerOffset > 2)) {
          return true;
       } else {
          return false;
@@ -1808,12 +1808,12 @@ public class B extends FullCanvas implements GameConstants {
    }
 
    /**
-    * Only the number of distinct values matters, and whatDoI counts as a value. True for two
-    * values with no whatDoI card, or three values of which one is whatDoI. 8, 8, 8, 5, 5 gives two
-    * keys. With whatDoI 2, 8, 8, 5, 5, 2 gives three keys including "2". A four-plus-one hand also
+    * Only the number of distinct values matters, and wild counts as a value. True for two
+    * values with no wild card, or three values of which one is wild. 8, 8, 8, 5, 5 gives two
+    * keys. With wild 2, 8, 8, 5, 5, 2 gives three keys including "2". A four-plus-one hand also
     * gives two keys, so this relies on handRank testing four of a kind first.
     */
-   private boolean hasHouse(int whatDoI) {
+   private boolean hasHouse(int wild) {
       int i = 0;
       Hashtable hOfK = new Hashtable(5);
 
@@ -1828,7 +1828,7 @@ public class B extends FullCanvas implements GameConstants {
          hOfK.put("" + this.cards.getOrderVal(this.hand[i]) + "", "" + haveIt + "");
       }
 
-      if ((hOfK.size() != 2 || hOfK.containsKey("" + whatDoI + "")) && (hOfK.size() != 3 || !hOfK.containsKey("" + whatDoI + ""))) {
+      if ((hOfK.size() != 2 || hOfK.containsKey("" + wild + "")) && (hOfK.size() != 3 || !hOfK.containsKey("" + wild + ""))) {
          return false;
       } else {
          return true;
@@ -1836,90 +1836,90 @@ public class B extends FullCanvas implements GameConstants {
    }
 
    /**
-    * True when every card's value is 10 or more or equals whatDoI.
+    * True when every card's value is 10 or more or equals wild.
     */
-   private boolean onlyAllowed(int whatDoI) {
+   private boolean onlyAllowed(int wild) {
       int i = 0;
-      boolean thingy = true;
+      boolean allowed = true;
 
       for (i = 0; i < this.hand.length; ++i) {
-         if (this.cards.getOrderVal(this.hand[i]) < 10 && this.cards.getOrderVal(this.hand[i]) != whatDoI) {
-            thingy = false;
+         if (this.cards.getOrderVal(this.hand[i]) < 10 && this.cards.getOrderVal(this.hand[i]) != wild) {
+            allowed = false;
          }
       }
 
-      return thingy;
+      return allowed;
    }
 
    /**
-    * Takes cards.getSuitNameIndex of the first card whose value is not whatDoI, then requires every
-    * other such card to match it. Cards of value whatDoI are skipped, so they fit any hand.
+    * Takes cards.getSuitNameIndex of the first card whose value is not wild, then requires every
+    * other such card to match it. Cards of value wild are skipped, so they fit any hand.
     */
-   private boolean sameSuit(int whatDoI) {
+   private boolean sameSuit(int wild) {
       int i = 0;
-      boolean teemp = true;
+      boolean same = true;
       int typeID = 0;
 
-      // Setting i to 5 ends the loop after the first card that is not whatDoI.
+      // Setting i to 5 ends the loop after the first card that is not wild.
       for (i = 0; i < 5; ++i) {
-         if (this.cards.getOrderVal(this.hand[i]) != whatDoI) {
+         if (this.cards.getOrderVal(this.hand[i]) != wild) {
             typeID = this.cards.getSuitNameIndex(this.hand[i]);
             i = 5;
          }
       }
 
       for (i = 0; i < this.hand.length; ++i) {
-         if (typeID != this.cards.getSuitNameIndex(this.hand[i]) && this.cards.getOrderVal(this.hand[i]) != whatDoI) {
-            teemp = false;
+         if (typeID != this.cards.getSuitNameIndex(this.hand[i]) && this.cards.getOrderVal(this.hand[i]) != wild) {
+            same = false;
          }
       }
 
-      return teemp;
+      return same;
    }
 
    /**
-    * Insertion-sorts the cards not equal to whatDoI by value, then walks the sorted values,
-    * letting whatDoI cards fill the gaps. With whatDoI 0 every card is sorted, whatever its value.
+    * Insertion-sorts the cards not equal to wild by value, then walks the sorted values,
+    * letting wild cards fill the gaps. With wild 0 every card is sorted, whatever its value.
     * Fillers left over at the end still pass, since they can extend either end.
     */
-   protected final boolean isStraight(int whatDoI) {
-      Vector oh = new Vector(this.hand.length);
-      boolean go = false;
+   protected final boolean isStraight(int wild) {
+      Vector sorted = new Vector(this.hand.length);
+      boolean found = false;
       int wheresMe = 0;
       int jokersPlayed = 0;
-      boolean hasTwo = true;
+      boolean result = true;
 
       int i;
       int x;
       for (i = 0; i < this.hand.length; ++i) {
          Vector thisCard = this.hand[i];
-         if (this.cards.getOrderVal(thisCard) != whatDoI || whatDoI == 0) {
-            for (x = 0; x < oh.size(); ++x) {
-               Vector cardAt = (Vector) oh.elementAt(x);
+         if (this.cards.getOrderVal(thisCard) != wild || wild == 0) {
+            for (x = 0; x < sorted.size(); ++x) {
+               Vector cardAt = (Vector) sorted.elementAt(x);
                if (this.cards.getOrderVal(thisCard) < this.cards.getOrderVal(cardAt)) {
                   wheresMe = x;
-                  go = true;
+                  found = true;
                   break;
                }
             }
 
-            if (!go) {
-               oh.addElement(thisCard);
+            if (!found) {
+               sorted.addElement(thisCard);
             } else {
-               oh.insertElementAt(thisCard, wheresMe);
+               sorted.insertElementAt(thisCard, wheresMe);
             }
 
-            go = false;
+            found = false;
          } else {
             ++jokersPlayed;
          }
       }
 
-      Vector firstCard = (Vector) oh.elementAt(0);
+      Vector firstCard = (Vector) sorted.elementAt(0);
       int last = this.cards.getOrderVal(firstCard);
 
-      for (x = 1; x < oh.size(); ++x) {
-         Vector nextCard = (Vector) oh.elementAt(x);
+      for (x = 1; x < sorted.size(); ++x) {
+         Vector nextCard = (Vector) sorted.elementAt(x);
          // A step other than +1 is allowed without fillers only as 14 after values no higher than
          // 5, so 2, 3, 4, 5, 14 passes, and so does 3, 4, 5, 14 with a filler. Any other gap must
          // be covered by the remaining fillers. For example, 5, 6, 8, 9 plus one filler passes,
@@ -1940,7 +1940,7 @@ public class B extends FullCanvas implements GameConstants {
          last = this.cards.getOrderVal(nextCard);
       }
 
-      return hasTwo;
+      return result;
    }
 
    /**
