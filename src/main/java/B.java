@@ -520,21 +520,21 @@ public class B extends FullCanvas implements GameConstants {
                // Entries are told apart by their label text, so renaming an entry in menuItems
                // changes behaviour here too.
                poker.mode = "m";
-               String th = this.menuItems.elementAt(this.menuIndex).toString();
-               if (th.compareTo("Help") == 0) {
+               String item = this.menuItems.elementAt(this.menuIndex).toString();
+               if (item.compareTo("Help") == 0) {
                   this.poker.showHelp("Help", this.state);
-               } else if (th.compareTo("About") == 0) {
+               } else if (item.compareTo("About") == 0) {
                   this.poker.showHelp("About", this.state);
-               } else if (th.compareTo("Payout list") == 0) {
+               } else if (item.compareTo("Payout list") == 0) {
                   this.poker.showHelp("Payout list", this.state);
-               } else if (th.compareTo("Rules") == 0) {
+               } else if (item.compareTo("Rules") == 0) {
                   this.poker.showHelp("Rules", this.state);
-               } else if (th.compareTo("Continue") == 0) {
+               } else if (item.compareTo("Continue") == 0) {
                   continueFlag = true;
                   this.poker.showResume();
                   this.repaint();
-               } else if (th.compareTo("New game") != 0 && th.compareTo("Reset bank") != 0) {
-                  if (th.compareTo("Pick game") == 0) {
+               } else if (item.compareTo("New game") != 0 && item.compareTo("Reset bank") != 0) {
+                  if (item.compareTo("Pick game") == 0) {
                      // Changing machine or bet is refused while holds are being chosen
                      // (returnState 3).
                      if (this.returnState != 3) {
@@ -548,7 +548,7 @@ public class B extends FullCanvas implements GameConstants {
                      }
 
                      this.repaint();
-                  } else if (th.compareTo("Change bet") == 0) {
+                  } else if (item.compareTo("Change bet") == 0) {
                      if (this.returnState != 3) {
                         this.previousState = this.returnState;
                         this.returnState = this.state;
@@ -559,7 +559,7 @@ public class B extends FullCanvas implements GameConstants {
                         this.messageTitle = "Info";
                         this.pause(2000);
                      }
-                  } else if (th.compareTo("Quit") == 0) {
+                  } else if (item.compareTo("Quit") == 0) {
                      this.previousState = this.returnState;
                      this.returnState = this.state;
                      state = 28;
@@ -1949,36 +1949,36 @@ public class B extends FullCanvas implements GameConstants {
     * Texts of 60 and 70 px on a 128 px screen give 80, placed at x = 24.
     */
    public final void drawWinText(Graphics g) {
-      int topLeftX = 0;
+      int boxWidth = 0;
       Font obSmall = g.getFont();
       g.setFont(GameConstants.FONT_SMALL_PLAIN);
-      topLeftX = g.getFont().stringWidth(this.winText);
-      if (topLeftX < g.getFont().stringWidth(this.winDetail)) {
+      boxWidth = g.getFont().stringWidth(this.winText);
+      if (boxWidth < g.getFont().stringWidth(this.winDetail)) {
          if (screenId != 30) {
-            topLeftX = g.getFont().stringWidth(this.winDetail);
+            boxWidth = g.getFont().stringWidth(this.winDetail);
          }
       }
 
-      topLeftX += 6;
+      boxWidth += 6;
       if (this.getWidth() > 128) {
-         topLeftX += 8;
+         boxWidth += 8;
       } else if (this.getWidth() > 100) {
-         topLeftX += 4;
+         boxWidth += 4;
       }
 
-      int height = 1;
+      int lineCount = 1;
       if (screenId != 30) {
-         height = 2;
+         lineCount = 2;
       }
 
-      // Each line takes font height + 2, plus 4 for the frame.
-      int boxHeight = (g.getFont().getHeight() + 2) * height + 4;
+      // Each line takes font lineCount + 2, plus 4 for the frame.
+      int boxHeight = (g.getFont().getHeight() + 2) * lineCount + 4;
       int topY = this.bottomY - boxHeight + 2;
-      int topLeftY = (this.getWidth() - topLeftX) / 2;
+      int boxX = (this.getWidth() - boxWidth) / 2;
       g.setColor(0, 0, 0);
-      g.fillRect(topLeftY, topY, topLeftX, boxHeight);
+      g.fillRect(boxX, topY, boxWidth, boxHeight);
       g.setColor(255, 255, 255);
-      g.fillRect(topLeftY + 2, topY + 2, topLeftX - 4, boxHeight - 4);
+      g.fillRect(boxX + 2, topY + 2, boxWidth - 4, boxHeight - 4);
       g.setColor(0, 0, 0);
       g.drawString(this.winText, this.getWidth() / 2, topY + 3, Graphics.TOP | Graphics.HCENTER);
       if (screenId != 30) {
@@ -1994,18 +1994,18 @@ public class B extends FullCanvas implements GameConstants {
     * 2, the holdRed or holdBlue image replaces the text.
     */
    private void drawHold(Graphics g, int x, int y, boolean useRed) {
-      int th = g.getFont().stringWidth("HOLD");
-      int leftted = g.getFont().getHeight();
-      int whatDoI = x + (cardW - th) / 2 + 1;
+      int textWidth = g.getFont().stringWidth("HOLD");
+      int barHeight = g.getFont().getHeight();
+      int textX = x + (cardW - textWidth) / 2 + 1;
       g.setColor(204, 204, 255);
       if (screenId == 55) {
-         leftted = this.holdRed.getHeight() + 1;
+         barHeight = this.holdRed.getHeight() + 1;
       }
 
       if (screenId == 30) {
-         g.fillRect(x, y, cardW + 1, leftted + 1);
+         g.fillRect(x, y, cardW + 1, barHeight + 1);
       } else {
-         g.fillRect(x, y, cardW + 1, leftted + 3);
+         g.fillRect(x, y, cardW + 1, barHeight + 3);
       }
 
       if (useRed) {
@@ -2015,40 +2015,40 @@ public class B extends FullCanvas implements GameConstants {
       }
 
       if (screenId == 30) {
-         g.fillRect(x + 1, y + 1, cardW - 1, leftted - 1);
+         g.fillRect(x + 1, y + 1, cardW - 1, barHeight - 1);
       } else {
-         g.fillRect(x + 1, y + 1, cardW - 1, leftted + 1);
+         g.fillRect(x + 1, y + 1, cardW - 1, barHeight + 1);
       }
 
       g.setColor(255, 255, 255);
-      if (th > cardW - 2) {
-         int whatDoI2 = this.holdRed.getWidth();
-         int ntoleft = x + (cardW - whatDoI2) / 2;
-         Image leftted2 = null;
+      if (textWidth > cardW - 2) {
+         int imageWidth = this.holdRed.getWidth();
+         int imageX = x + (cardW - imageWidth) / 2;
+         Image image = null;
          if (useRed) {
-            leftted2 = this.holdRed;
+            image = this.holdRed;
          } else {
-            leftted2 = this.holdBlue;
+            image = this.holdBlue;
          }
 
          if (screenId == 30) {
-            g.drawImage(leftted2, ntoleft, y + 1, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(image, imageX, y + 1, Graphics.TOP | Graphics.LEFT);
          } else {
-            g.drawImage(leftted2, ntoleft, y + 2, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(image, imageX, y + 2, Graphics.TOP | Graphics.LEFT);
          }
 
          g.setColor(204, 204, 255);
          if (screenId == 30) {
-            g.drawLine(x + cardW - 1, y, x + cardW - 1, y + leftted);
+            g.drawLine(x + cardW - 1, y, x + cardW - 1, y + barHeight);
          } else {
-            g.drawLine(x + cardW - 1, y, x + cardW - 1, y + leftted + 2);
+            g.drawLine(x + cardW - 1, y, x + cardW - 1, y + barHeight + 2);
          }
 
          g.setColor(255, 255, 255);
       } else if (screenId == 7650) {
-         g.drawString("HOLD", whatDoI, y + 3, Graphics.TOP | Graphics.LEFT);
+         g.drawString("HOLD", textX, y + 3, Graphics.TOP | Graphics.LEFT);
       } else {
-         g.drawString("HOLD", whatDoI, y + 2, Graphics.TOP | Graphics.LEFT);
+         g.drawString("HOLD", textX, y + 2, Graphics.TOP | Graphics.LEFT);
       }
 
    }
@@ -2078,7 +2078,7 @@ public class B extends FullCanvas implements GameConstants {
          }
       }
 
-      int th;
+      int i;
       if (this.state == 2 && this.bank - this.bet >= 0) {
          // The bet is taken before the cards are turned over; winnings are added only after the
          // draw.
@@ -2086,8 +2086,8 @@ public class B extends FullCanvas implements GameConstants {
 
          // Cards are revealed one at a time, 300 ms apart. This takes about 1.5 s, during which
          // this call and the key handler that made it are blocked.
-         for (th = 0; th < 5; ++th) {
-            this.faceUp[th] = true;
+         for (i = 0; i < 5; ++i) {
+            this.faceUp[i] = true;
             this.repaint();
             this.serviceRepaints();
 
@@ -2104,10 +2104,10 @@ public class B extends FullCanvas implements GameConstants {
          this.cursor = -1;
 
          // Only the cards not held are replaced, each with a fresh draw from cards.nextCard().
-         for (th = 0; th < 5; ++th) {
-            if (!this.held[th]) {
-               this.faceUp[th] = false;
-               this.hand[th] = this.cards.nextCard();
+         for (i = 0; i < 5; ++i) {
+            if (!this.held[i]) {
+               this.faceUp[i] = false;
+               this.hand[i] = this.cards.nextCard();
             }
          }
 
@@ -2119,9 +2119,9 @@ public class B extends FullCanvas implements GameConstants {
          } catch (InterruptedException ie) {
          }
 
-         for (th = 0; th < 5; ++th) {
-            if (!this.faceUp[th]) {
-               this.faceUp[th] = true;
+         for (i = 0; i < 5; ++i) {
+            if (!this.faceUp[i]) {
+               this.faceUp[i] = true;
                this.repaint();
                this.serviceRepaints();
 
@@ -2135,12 +2135,12 @@ public class B extends FullCanvas implements GameConstants {
          // 100 is handRank's no-win result; any other value picks the variant's row in PAYOUTS and
          // HAND_NAMES.
          // Winnings are the bet times that entry, so bet 3 with an entry of 4 adds 12.
-         th = this.handRank();
-         if (th != 100) {
-            int whatDoI = this.bet * PAYOUTS[this.variant][th];
-            this.bank += whatDoI;
-            this.winText = HAND_NAMES[this.variant][th] + "!";
-            this.winDetail = "You win $" + (this.bet * PAYOUTS[this.variant][th]);
+         int rank = this.handRank();
+         if (rank != 100) {
+            int winnings = this.bet * PAYOUTS[this.variant][rank];
+            this.bank += winnings;
+            this.winText = HAND_NAMES[this.variant][rank] + "!";
+            this.winDetail = "You win $" + (this.bet * PAYOUTS[this.variant][rank]);
          }
 
          this.state = 4;
