@@ -233,8 +233,8 @@ public class B extends FullCanvas implements GameConstants {
          betOptions = new String[5];
 
          // With currency "$" the options read "$ 1.00" through "$ 5.00".
-         for (int th = 1; th <= 5; ++th) {
-            betOptions[th - 1] = currency + " " + th + ".00";
+         for (int amount = 1; amount <= 5; ++amount) {
+            betOptions[amount - 1] = currency + " " + amount + ".00";
          }
 
          // deal() sets state 2, which is then replaced by 14.
@@ -909,15 +909,15 @@ public class B extends FullCanvas implements GameConstants {
       g.fillRect(0, 0, this.getWidth(), this.getHeight());
       g.setColor(0, 0, 0);
       g.drawImage(this.backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-      int th;
+      int width;
       // The draw and hold buttons appear only while holds are being chosen.
       if (this.state == 3) {
-         th = this.drawButton.getWidth();
-         int leftted = this.drawButton.getHeight();
-         g.drawImage(this.drawButton, this.getWidth() - th, this.getHeight() - leftted, Graphics.TOP | Graphics.LEFT);
-         th = this.holdButton.getWidth();
-         leftted = this.holdButton.getHeight();
-         g.drawImage(this.holdButton, this.getWidth() / 2 - th / 2, this.getHeight() - leftted, Graphics.TOP | Graphics.LEFT);
+         width = this.drawButton.getWidth();
+         int height = this.drawButton.getHeight();
+         g.drawImage(this.drawButton, this.getWidth() - width, this.getHeight() - height, Graphics.TOP | Graphics.LEFT);
+         width = this.holdButton.getWidth();
+         height = this.holdButton.getHeight();
+         g.drawImage(this.holdButton, this.getWidth() / 2 - width / 2, this.getHeight() - height, Graphics.TOP | Graphics.LEFT);
       }
 
       g.setColor(156, 0, 84);
@@ -928,8 +928,8 @@ public class B extends FullCanvas implements GameConstants {
          g.setFont(GameConstants.FONT_MEDIUM_PLAIN);
       }
       Font bigFont = g.getFont();
-      int leftted = bigFont.getHeight();
-      int whatDoI = bigFont.stringWidth("$" + this.bank);
+      int height = bigFont.getHeight();
+      int bankWidth = bigFont.stringWidth("$" + this.bank);
       int adj = 0;
       // On screen 7210 adj lifts the text by 1 px, while the + 1 in the fill keeps the box at
       // bankY and betY.
@@ -937,23 +937,23 @@ public class B extends FullCanvas implements GameConstants {
          adj = 1;
       }
       if (screenId == 7210) {
-         g.fillRect(this.boxX, this.bankY - adj + 1, whatDoI + 2, leftted - 1);
+         g.fillRect(this.boxX, this.bankY - adj + 1, bankWidth + 2, height - 1);
       } else if (screenId == 55) {
-         g.fillRect(this.boxX, this.bankY - adj, whatDoI + 2, leftted - 0);
+         g.fillRect(this.boxX, this.bankY - adj, bankWidth + 2, height - 0);
       } else {
-         g.fillRect(this.boxX, this.bankY - adj, whatDoI + 2, leftted + 1);
+         g.fillRect(this.boxX, this.bankY - adj, bankWidth + 2, height + 1);
       }
 
       g.setColor(255, 255, 255);
       g.drawString("$" + this.bank, this.boxX + 1, this.bankY + 1 - adj, Graphics.TOP | Graphics.LEFT);
       g.setColor(0, 153, 153);
-      th = bigFont.stringWidth("$" + this.bet);
+      width = bigFont.stringWidth("$" + this.bet);
       if (screenId == 7210) {
-         g.fillRect(this.boxX, this.betY - adj + 1, th + 2, leftted);
+         g.fillRect(this.boxX, this.betY - adj + 1, width + 2, height);
       } else if (screenId == 55) {
-         g.fillRect(this.boxX, this.betY - adj, th + 2, leftted);
+         g.fillRect(this.boxX, this.betY - adj, width + 2, height);
       } else {
-         g.fillRect(this.boxX, this.betY - adj, th + 2, leftted + 1);
+         g.fillRect(this.boxX, this.betY - adj, width + 2, height + 1);
       }
 
       g.setColor(255, 255, 255);
@@ -1323,7 +1323,7 @@ public class B extends FullCanvas implements GameConstants {
 
       String showText;
       int rightX;
-      int th;
+      int color;
       for (int i = 0; i < options.length;i++) {
          showText = options[i];
          // On small screens long lists continue in a second column.
@@ -1347,7 +1347,7 @@ public class B extends FullCanvas implements GameConstants {
 
          if (i == index) {
             rightX = menuFont.stringWidth(showText);
-            th = g.getColor();
+            color = g.getColor();
             if (poker.isColor) {
                g.setColor(156, 0, 84);
             } else {
@@ -1375,7 +1375,7 @@ public class B extends FullCanvas implements GameConstants {
             }
 
             g.drawString(showText, startX, topY2 + offset * lineGap, Graphics.TOP | Graphics.LEFT);
-            g.setColor(th);
+            g.setColor(color);
          } else {
             if (!poker.isColor) {
                rightX = menuFont.stringWidth(showText);
