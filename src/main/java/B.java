@@ -2140,7 +2140,7 @@ public class B extends FullCanvas implements GameConstants {
             int winnings = this.bet * PAYOUTS[this.variant][rank];
             this.bank += winnings;
             this.winText = HAND_NAMES[this.variant][rank] + "!";
-            this.winDetail = "You win $" + (this.bet * PAYOUTS[this.variant][rank]);
+            this.winDetail = "You win $" + winnings;
          }
 
          this.state = 4;
